@@ -1,0 +1,4 @@
+package com.mibetor.tlwriting.app;
+
+public interface ResultData {
+}

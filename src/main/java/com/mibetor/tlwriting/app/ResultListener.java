@@ -1,0 +1,8 @@
+package com.mibetor.tlwriting.app;
+
+public interface ResultListener {
+  void onResult(ResultData resultData);
+
+  void onComplete();
+
+}

@@ -1,0 +1,197 @@
+package com.mibetor.tlwriting.book;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mibetor.tlwriting.R;
+import com.mibetor.tlwriting.TemplateSelectActivity;
+import com.mibetor.tlwriting.app.WritingApp;
+import com.mibetor.tlwriting.data.ArticleEntity;
+import com.mibetor.tlwriting.g.ActivityComponentImpl;
+import com.mibetor.tlwriting.dialog.DeleteBookDialog;
+import com.mibetor.tlwriting.home.ArticleListAdapter;
+import com.mibetor.tlwriting.setting.AppSettings;
+
+import java.util.List;
+
+public class BookActivity extends AppCompatActivity implements BookView {
+
+  @BindView RecyclerView articleListView;
+
+  @BindView AppBarLayout appbarLayout;
+
+  @BindView Toolbar toolbar;
+
+  @BindView CollapsingToolbarLayout toolbarLayout;
+
+  @BindView TextView descView;
+
+  @BindView FloatingActionButton addArticleBook;
+
+  @BindView ImageView bookDescBg;
+
+  @BindView CoordinatorLayout bookRoot;
+
+  ArticleListAdapter articleAdapter;
+
+  BookPresenterContract presenter;
+  Menu menu;
+  ActionBar actionBar;
+
+  long bookId;
+
+  @Override public void showDesc(String desc) {
+    descView.setText(desc);
+  }
+
+  public void setupToolbar() {
+
+    toolbarLayout.setCollapsedTitleTextColor(getColor(android.R.color.black));
+    toolbarLayout.setExpandedTitleColor(getColor(android.R.color.white));
+
+    appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+      @Override public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        int scrollRange = appBarLayout.getTotalScrollRange();
+        scrollRange -= Math.abs(verticalOffset) * 2;
+        if (scrollRange < 0) {
+          scrollRange = 0;
+        }
+        descView.setAlpha(scrollRange * 1.0f / appBarLayout.getTotalScrollRange());
+      }
+    });
+    setSupportActionBar(toolbar);
+    actionBar = getSupportActionBar();
+    actionBar.r(true);
+    actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+    actionBar.setElevation(30);
+  }
+
+  public void applyDarkTheme() {
+    bookRoot.setBackgroundColor(getColor(R.color.darkModeBg));
+    toolbarLayout.setContentScrimColor(getColor(R.color.darkModeBg));
+    articleAdapter.enableDarkMode();
+    articleAdapter.notifyDataSetChanged();
+
+    bookDescBg.setBackgroundColor(getColor(R.color.darkModeBg));
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    getWindow().setStatusBarColor(getColor(R.color.darkModeBg));
+
+    actionBar.u(R.drawable.ic_chevron_left_white_24dp);
+    toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
+  }
+
+  @Override public void showArticles(List<ArticleEntity> articles) {
+    articleAdapter.setArticles(articles);
+    articleAdapter.notifyDataSetChanged();
+  }
+
+  @Override public void showName(String name) {
+    toolbar.setTitle(name);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
+    if ((requestCode == 120 && resultCode == 120) || resultCode == 112 || resultCode == 111) {
+      presenter.loadBook(bookId);
+      setResult(resultCode);
+    }
+  }
+
+  @OnClick public void onClickedAddArticle() {
+    Intent intent = new Intent(this, TemplateSelectActivity.class);
+
+    intent.putExtra("BOOK_ID", bookId);
+
+    startActivityForResult(intent, 112);
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_book);
+    ButterKnife.bind(this);
+
+    WritingApp app = (WritingApp) getApplication();
+    ActivityComponentImpl.Builder builder = ActivityComponentImpl.builder();
+    builder.appComponent(app.getAppComponent());
+
+    builder.build()
+        .injectBookActivityMembers(this);
+
+    presenter.attachView(this);
+
+    bookId = getIntent().getLongExtra("id", -1);
+
+    setupToolbar();
+
+    articleAdapter.setContext(this);
+    articleAdapter.setShowBookName(false);
+    articleAdapter.setDisplayMode(AppSettings.getDisplayMode(this));
+
+    articleListView.setAdapter(articleAdapter);
+
+    if (AppSettings.isDarkMode(this)) {
+      applyDarkTheme();
+    }
+
+    presenter.loadBook(bookId);
+  }
+
+  @Override public boolean onCreateOptionsMenu(Menu menu) {
+    MenuInflater inflater = getMenuInflater();
+    inflater.inflate(R.menu.menu_book, menu);
+    this.menu = menu;
+    if (bookId == 1) {
+      MenuItem item = menu.findItem(R.id.action_delete_book);
+      item.setVisible(false);
+    }
+    return true;
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    int id = item.getItemId();
+    if (id == android.R.id.home) {
+      finish();
+    } else if (id == R.id.action_edit_book) {
+      Intent intent = new Intent(this, BookEditActivity.class);
+      intent.putExtra("id", bookId);
+      startActivityForResult(intent, 120);
+      return true;
+    } else if (id == R.id.action_delete_book) {
+      DeleteBookDialog dialog = new DeleteBookDialog();
+      dialog.setBookName(presenter.getBook()
+          .getName());
+      dialog.setCallback(result -> {
+        Bundle data = ((Message) result).getData();
+        boolean deleteArticles = data.getBoolean("deleteArticles");
+        presenter.deleteBook(deleteArticles);
+        setResult(122);
+        finish();
+      });
+      dialog.show(getSupportFragmentManager(), "deleteBook");
+      return true;
+    }
+
+    return super.onOptionsItemSelected(item);
+  }
+}

@@ -1,0 +1,13 @@
+package com.mibetor.tlwriting.book;
+
+import com.mibetor.tlwriting.home.ArticleListAdapter;
+
+public final class BookActivityInjector {
+    public static void injectPresenter(BookActivity activity,BookPresenterContract presenter) {
+        activity.presenter = presenter;
+    }
+
+    public static void injectHomeListener(BookActivity activity, ArticleListAdapter listener) {
+        activity.articleAdapter = listener;
+    }
+}

@@ -1,0 +1,80 @@
+package com.mibetor.tlwriting.book;
+
+import android.util.Log;
+
+import com.mibetor.tlwriting.app.DriveSyncHelper;
+import com.mibetor.tlwriting.app.ResultData;
+import com.mibetor.tlwriting.data.ArticleEntity;
+import com.mibetor.tlwriting.data.ArticleRepository;
+import com.mibetor.tlwriting.data.BookEntity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class BookPresenter implements BookPresenterContract {
+
+    BookRepository bookRepository;
+    ArticleRepository articleRepository;
+    BookView view;
+    BookEntity book;
+    DriveSyncHelper syncCallback;
+    Executor executor;
+    public BookPresenter(ArticleRepository articleRepository,BookRepository bookRepository,DriveSyncHelper syncCallback,Executor executor){
+        this.articleRepository = articleRepository;
+        this.bookRepository = bookRepository;
+        this.syncCallback = syncCallback;
+        this.executor = executor;
+    }
+
+    @Override
+    public void onComplete() {
+        view = null;
+    }
+
+    @Override
+    public BookEntity getBook() {
+        return book;
+    }
+
+    @Override
+    public void loadBook(long bookId) {
+        List<ArticleEntity> articleList = articleRepository .getArticleListByBook(bookId);
+        // Newest articles first
+        Collections.sort(articleList, (articleEntity, t1) -> articleEntity .getCreateTime() < t1.getCreateTime() ?1:-1);
+
+        book = bookRepository.getBookById(bookId);
+        if(view != null){
+            view.showArticles(articleList);
+            view.showDesc(book.getDesc());
+            view.showName(book.getName());
+        }
+    }
+
+    @Override
+    public void deleteBook(boolean removeArticles) {
+        try {
+            bookRepository .removeBook( book );
+            executor .execute(() -> {
+                try {
+                    syncCallback.updateBook();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            if( removeArticles ) {
+                articleRepository .deleteBookAndArticle( book );
+            }else{
+                articleRepository .change2DefaultBook( book );
+            }
+        }catch (Exception e){
+            Log.e("BookPresenter","deleteBook ----->"+e.toString());
+        }
+    }
+
+    @Override
+    public void onResult(ResultData resultData) {
+        this.view = (BookView) resultData;
+    }
+
+}

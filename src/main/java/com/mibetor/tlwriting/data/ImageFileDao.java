@@ -1,0 +1,21 @@
+package com.mibetor.tlwriting.data;
+
+import java.util.List;
+
+public interface ImageFileDao {
+
+    void insert(ImageFileEntity... bookEntities);
+
+    void update(ImageFileEntity... imageFileEntities);
+
+    List<ImageFileEntity> getAll();
+
+    ImageFileEntity query(long id);
+
+    List<ImageFileEntity> queryByArticleId(long articleId);
+
+    List<ImageFileEntity> queryByVersionId(long articleId);
+
+    List<ImageFileEntity> queryByUri(String uri, long articleId);
+
+}

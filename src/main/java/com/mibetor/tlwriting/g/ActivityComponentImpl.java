@@ -1,0 +1,504 @@
+package com.mibetor.tlwriting.g;
+
+import com.mibetor.tlwriting.book.BookActivity;
+import com.mibetor.tlwriting.book.BookActivityInjector;
+import com.mibetor.tlwriting.book.BookEditActivity;
+import com.mibetor.tlwriting.book.BookEditActivityInjector;
+import com.mibetor.tlwriting.book.BookEditPresenterContract;
+import com.mibetor.tlwriting.book.BookPresenterContract;
+import com.mibetor.tlwriting.home.ArticleListAdapter;
+import com.mibetor.tlwriting.home.ArticlesFragment;
+import com.mibetor.tlwriting.home.ArticlesFragmentInjector;
+import com.mibetor.tlwriting.home.ArticlesPresenter;
+import com.mibetor.tlwriting.home.BookShelfFragments;
+import com.mibetor.tlwriting.home.BookShelfFragmentsInjector;
+import com.mibetor.tlwriting.home.BookShelfPresenter;
+import com.mibetor.tlwriting.home.HomePresenter;
+import com.mibetor.tlwriting.home.MainActivity;
+import com.mibetor.tlwriting.home.MainActivityInjector;
+import com.mibetor.tlwriting.search.SearchActivity;
+import com.mibetor.tlwriting.search.SearchInjector;
+import com.mibetor.tlwriting.search.SearchPresenter;
+import com.mibetor.tlwriting.setting.SettingActivity;
+import com.mibetor.tlwriting.setting.SettingActivityInjector;
+import com.mibetor.tlwriting.writing.CardWritingActivity;
+import com.mibetor.tlwriting.writing.CardWritingInjector;
+import com.mibetor.tlwriting.writing.ImageHeadWritingActivity;
+import com.mibetor.tlwriting.writing.ImageHeadWritingBinder;
+import com.mibetor.tlwriting.writing.MixWritingActivity;
+import com.mibetor.tlwriting.writing.MixWritingBinder;
+import com.mibetor.tlwriting.writing.VersionActivity;
+import com.mibetor.tlwriting.writing.VersionActivityInjector;
+import com.mibetor.tlwriting.writing.VersionPresenter;
+import com.mibetor.tlwriting.writing.WritingActivityInjector;
+import com.mibetor.tlwriting.writing.WritingPresenterContract;
+
+import d.a.b_2;
+
+public final class ActivityComponentImpl implements AppInjector {
+
+    private final AppModule appModule;
+
+    private final AppComponent appComponent;
+
+    private ActivityComponentImpl(
+            AppModule appModule,
+            AppComponent appComponent
+    ) {
+        this.appComponent = appComponent;
+
+        this.appModule = appModule;
+    }
+
+    private BookShelfFragments injectBookShelfFragmentsMembers(
+            BookShelfFragments instance
+    ) {
+        BookShelfFragmentsInjector.injectPresenter(instance, bookShelfViewModel());
+        return instance;
+    }
+
+    private CardWritingActivity injectCardWritingActivityMembers(
+            CardWritingActivity instance
+    ) {
+        WritingActivityInjector.injectExecutor(
+                instance,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        CardWritingInjector.setWorker(
+                instance,
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        CardWritingInjector.setPresenter(instance, cardWritingPresenter());
+        return instance;
+    }
+
+    private ImageHeadWritingActivity injectImageHeadWritingActivityMembers(
+            ImageHeadWritingActivity instance
+    ) {
+        WritingActivityInjector.injectExecutor(
+                instance,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        ImageHeadWritingBinder.setPresenter(instance, imageHeadWritingPresenter());
+        ImageHeadWritingBinder.setCallbacks(
+                instance,
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        return instance;
+    }
+
+    private MainActivity injectMainActivityMembers(MainActivity instance) {
+        MainActivityInjector.injectPresenter(instance, articlesViewModel());
+        MainActivityInjector.injectFileDownloader(
+                instance,
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        return instance;
+    }
+
+    private MixWritingActivity injectMixWritingActivityMembers(
+            MixWritingActivity instance
+    ) {
+        WritingActivityInjector.injectExecutor(
+                instance,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        MixWritingBinder.setPresenter(instance, mixWritingPresenter());
+        return instance;
+    }
+
+    private SearchActivity injectSearchActivityMembers(SearchActivity instance) {
+        SearchInjector.injectAdapter(instance, bookShelfPresenter());
+        SearchInjector.injectPresenter(instance, searchPresenter());
+        SearchInjector.injectExecutor(
+                instance,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        SearchInjector.injectDatabase(instance, b_2.c(
+                appComponent.database(),
+                "Cannot return null from a non-@Nullable component method"
+        ));
+        SearchInjector.injectBookManager(instance, b_2.c(
+                appComponent.bookManager(),
+                "Cannot return null from a non-@Nullable component method"));
+        return instance;
+    }
+
+    private SettingActivity injectSettingActivityMembers(SettingActivity instance) {
+        SettingActivityInjector.setAccountManager(instance, b_2.c(
+                appComponent.appManager(),
+                "Cannot return null from a non-@Nullable component method"
+        ));
+        SettingActivityInjector.setArticleRepository(
+                instance,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        SettingActivityInjector.setBookManager(instance, b_2.c(
+                appComponent.bookManager(),
+                "Cannot return null from a non-@Nullable component method"));
+        return instance;
+    }
+
+    private VersionActivity injectVersionActivityMembers(VersionActivity instance) {
+        VersionActivityInjector.injectPresenter(instance, versionPresenter());
+        VersionActivityInjector.injectExecutor(
+                instance,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        return instance;
+    }
+
+    public static ActivityComponentBuilder builder() {
+        return new ActivityComponentBuilder();
+    }
+
+    private ArticleListAdapter bookShelfPresenter() {
+        return HomeViewModelFactory.provideHomeViewModel(
+                appModule,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.database(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private ArticlesPresenter articleListPresenter() {
+        return HomeListFactory.provideHomeList(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private BookEditPresenterContract bookEditPresenter() {
+        return BookPresenterFactory.provideBookPresenter(
+                appModule,
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private BookPresenterContract bookPresenter() {
+        return BookListFactory.provideBookList(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private BookShelfPresenter bookShelfViewModel() {
+        return HomeSearchFactory.provideHomeSearch(
+                appModule,
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private HomePresenter articlesViewModel() {
+        return HomeStatsFactory.provideHomeStats(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private SearchPresenter searchPresenter() {
+        return SearchFactory.provideSearch(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private VersionPresenter versionPresenter() {
+        return VersionFactory.provideVersion(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private WritingPresenterContract mixWritingPresenter() {
+        return MixWritingFactory.provideMixWriting(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.database(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private WritingPresenterContract imageHeadWritingPresenter() {
+        return ImageHeadWritingFactory.provideImageHeadWriting(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.database(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private WritingPresenterContract cardWritingPresenter() {
+        return CardWritingFactory.provideCardWriting(
+                appModule,
+                b_2.c(
+                        appComponent.articleRepository(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.appManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                ),
+                b_2.c(
+                        appComponent.database(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+    }
+
+    private ArticlesFragment injectArticlesFragmentMembers(ArticlesFragment instance) {
+        ArticlesFragmentInjector.injectAdapter(instance, bookShelfPresenter());
+        ArticlesFragmentInjector.injectPresenter(instance, articleListPresenter());
+        ArticlesFragmentInjector.injectDatabase(
+                instance,
+                b_2.c(
+                        appComponent.database(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        ArticlesFragmentInjector.injectExecutor(
+                instance,
+                b_2.c(
+                        appComponent.executor(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        ArticlesFragmentInjector.injectBookRepository(
+                instance,
+                b_2.c(
+                        appComponent.bookManager(),
+                        "Cannot return null from a non-@Nullable component method"
+                )
+        );
+        return instance;
+    }
+
+    private BookActivity injectBookActivityMembers(BookActivity instance) {
+        BookActivityInjector.injectHomeListener(instance, bookShelfPresenter());
+        BookActivityInjector.injectPresenter(instance, bookPresenter());
+        return instance;
+    }
+
+    private BookEditActivity injectBookEditActivityMembers(BookEditActivity instance) {
+        BookEditActivityInjector.injectPresenter(instance, bookEditPresenter());
+        return instance;
+    }
+
+    @Override
+    public void injectBookEdit(BookEditActivity target) {
+        injectBookEditActivityMembers(target);
+    }
+
+    @Override
+    public void injectArticles(ArticlesFragment target) {
+        injectArticlesFragmentMembers(target);
+    }
+
+    @Override
+    public void injectImageHead(ImageHeadWritingActivity target) {
+        injectImageHeadWritingActivityMembers(target);
+    }
+
+    @Override
+    public void injectCardWriting(CardWritingActivity target) {
+        injectCardWritingActivityMembers(target);
+    }
+
+    @Override
+    public void injectSetting(SettingActivity target) {
+        injectSettingActivityMembers(target);
+    }
+
+    @Override
+    public void injectMain(MainActivity target) {
+        injectMainActivityMembers(target);
+    }
+
+    @Override
+    public void injectVersion(VersionActivity target) {
+        injectVersionActivityMembers(target);
+    }
+
+    @Override
+    public void injectBookShelf(BookShelfFragments target) {
+        injectBookShelfFragmentsMembers(target);
+    }
+
+    @Override
+    public void injectMixWriting(MixWritingActivity activity) {
+        injectMixWritingActivityMembers(activity);
+    }
+
+    @Override
+    public void injectSearch(SearchActivity activity) {
+        injectSearchActivityMembers(activity);
+    }
+
+    @Override
+    public void injectBook(BookActivity bookActivity) {
+        injectBookActivityMembers(bookActivity);
+    }
+
+    public static final class ActivityComponentBuilder {
+        private AppModule appModule;
+
+        private AppComponent appComponent;
+
+        private ActivityComponentBuilder() {}
+
+        public ActivityComponentBuilder appComponent(AppComponent appComponent) {
+            this.appComponent = b_2.b(appComponent);
+            return this;
+        }
+
+        public AppInjector build() {
+            if(appModule == null) {
+                appModule = new AppModule();
+            }
+            b_2.a(appComponent, AppComponent.class);
+            return new ActivityComponentImpl(
+                    appModule,
+                    appComponent
+            );
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.mibetor.tlwriting.g;
+
+import android.app.Application;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.mibetor.tlwriting.app.DriveSyncHelper;
+import com.mibetor.tlwriting.book.BookRepository;
+import com.mibetor.tlwriting.data.AppDatabase;
+import com.mibetor.tlwriting.data.ArticleRepository;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class DataModule {
+
+      Application application;
+
+    public DataModule(Application application) {
+        this.application = application;
+    }
+
+    public AppDatabase provideDatabase(){
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), AppDatabase.class, "tl_writing");
+        builder.a();
+        return builder.build();
+    }
+
+    public ArticleRepository provideArticleRepository(BookRepository bookRepository,AppDatabase appDatabase,Executor executor){
+        return new ArticleRepository(application.getApplicationContext(),bookRepository,appDatabase,executor);
+    }
+
+    public BookRepository provideBookManager(AppDatabase appDatabase,Executor executor){
+        return new BookRepository(application.getApplicationContext(),appDatabase,executor);
+    }
+
+    public DriveSyncHelper provideAppManager(ArticleRepository articleRepository, BookRepository bookRepository, AppDatabase database){
+        return new DriveSyncHelper(bookRepository,articleRepository, database);
+    }
+
+    public Executor provideExecutor(){
+        Executor executor = Executors.newFixedThreadPool(4);
+
+        return executor;
+    }
+}

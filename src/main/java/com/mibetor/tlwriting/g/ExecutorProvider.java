@@ -1,0 +1,32 @@
+package com.mibetor.tlwriting.g;
+
+import java.util.concurrent.Executor;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class ExecutorProvider implements e.a.a_2 {
+  private final DataModule module;
+
+  public ExecutorProvider(DataModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Executor get() {
+    return provideExecutor(module);
+  }
+
+  public static ExecutorProvider create(DataModule module) {
+    return new ExecutorProvider(module);
+  }
+
+  public static Executor provideExecutor(DataModule instance) {
+    Executor executor = instance.provideExecutor();
+    d.a.b_2.c(executor, "Cannot return null from a non-@Nullable @Provides method");
+    return executor;
+  }
+}

@@ -1,0 +1,33 @@
+/*
+ * Static setters that assign SettingActivity's three injected fields, one per method, by writing
+ * its package-private fields directly. Nothing is checked for null, so whatever is passed replaces
+ * the current value.
+ */
+package com.mibetor.tlwriting.setting;
+
+import com.mibetor.tlwriting.app.DriveSyncHelper;
+import com.mibetor.tlwriting.book.BookRepository;
+import com.mibetor.tlwriting.data.ArticleRepository;
+
+public final class SettingActivityInjector {
+    public static void setArticleRepository(
+            SettingActivity instance,
+            ArticleRepository articleRepository
+    ) {
+        instance.articleRepository = articleRepository;
+    }
+
+    public static void setBookManager(
+            SettingActivity instance,
+            BookRepository bookManager
+    ) {
+        instance.bookManager = bookManager;
+    }
+
+    public static void setAccountManager(
+            SettingActivity instance,
+            DriveSyncHelper accountManager
+    ) {
+        instance.accountManager = accountManager;
+    }
+}

@@ -1,0 +1,13 @@
+package com.mibetor.tlwriting.writing;
+
+import com.mibetor.tlwriting.app.DriveSyncHelper;
+
+public final class CardWritingInjector {
+  public static void setPresenter(CardWritingActivity activity, WritingPresenterContract presenter) {
+    activity.presenter = presenter;
+  }
+
+  public static void setWorker(CardWritingActivity activity, DriveSyncHelper worker) {
+    activity.imageLoader = worker;
+  }
+}

@@ -1,0 +1,142 @@
+package com.mibetor.tlwriting.writing;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.util.Log;
+
+import c.c.e.f_2;
+import c.c.e.g_2;
+
+import com.mibetor.tlwriting.app.DriveSyncHelper;
+import com.mibetor.tlwriting.book.BookRepository;
+import com.mibetor.tlwriting.data.AppDatabase;
+import com.mibetor.tlwriting.data.ArticleRepository;
+import com.mibetor.tlwriting.data.ArticleVersionEntity;
+import com.mibetor.tlwriting.data.ImageFileEntity;
+import com.mibetor.tlwriting.data.ImageMetaWorker;
+import com.mibetor.tlwriting.util.DisplayUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+
+public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
+
+    List<ImageMetaWorker> imageWorkers = new ArrayList<>();
+
+    public ImageHeadWritingPresenter2(ArticleRepository repository, BookRepository bookList, Executor executor, DriveSyncHelper driveSyncHelper, AppDatabase appDatabase) {
+        super(repository, bookList, executor, driveSyncHelper, appDatabase);
+    }
+
+    @Override
+    public void loadVersion(long version) {
+        super.loadVersion(version);
+        try {
+            JSONArray array = new JSONArray(article.getCurrentVersion().extraImage);
+            f_2 gson = new f_2();
+            ImageMetaWorker imageMetaWorker;
+            for (int i = 0; i < array.length(); i++) {
+                imageMetaWorker = gson.i(array.getJSONObject(i).toString(), ImageMetaWorker.class);
+                imageWorkers.add(imageMetaWorker);
+            }
+            ((ImageHeadWritingActivity) view).setImages(imageWorkers);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void addImage(Uri uri) {
+        super.addImage(uri);
+        String content = String.format("%s", uri.toString());
+        ImageMetaWorker imageMetaWorker = new ImageMetaWorker(null, (Activity) view);
+        imageMetaWorker.setContent(content);
+        imageMetaWorker.setImageUri(uri.toString());
+        imageMetaWorker.setImageWidth(DisplayUtils.getImageWidth());
+        imageMetaWorker.createSpan();
+
+        imageWorkers.add(imageMetaWorker);
+    }
+
+    @Override
+    public void showVersion(long version) {
+        super.showVersion(version);
+        try {
+            ArticleVersionEntity versionEntity = article.getVersionEntity(version);
+            JSONArray array = new JSONArray(versionEntity.extraImage);
+            f_2 gson = new f_2();
+            ImageMetaWorker imageMetaWorker;
+            imageWorkers.clear();
+            for (int i = 0; i < array.length(); i++) {
+                imageMetaWorker = gson.i(array.getJSONObject(i).toString(), ImageMetaWorker.class);
+                imageWorkers.add(imageMetaWorker);
+            }
+            ((ImageHeadWritingActivity) view).setImages(imageWorkers);
+        } catch (Exception e) {
+            Log.e("ImageHeadWritingPres", "showVersion ------> " + e.toString());
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void doSave(Activity activity) {
+        if (!modified)
+            return;
+        executor.execute(() -> {
+            g_2 gb = new g_2();
+            gb.c();
+            ArticleVersionEntity articleVersionEntity;
+            String content = serializeWorkers();
+            String extraJson = gb.b().r(imageWorkers);
+            if (article.getId() > 0) {
+                articleVersionEntity = article.saveArticleContent(title, content);
+                articleVersionEntity.extraImage = extraJson;
+                repository.saveVersion(articleVersionEntity);
+                repository.saveArticle(article);
+            } else {
+                article.setaType(1);
+                repository.createArticle(article);
+                articleVersionEntity = article.saveArticleContent(title, content);
+                articleVersionEntity.extraImage = extraJson;
+                articleVersionEntity.aId = article.getId();
+                repository.saveVersion(articleVersionEntity);
+            }
+            saveImageFiles(articleVersionEntity);
+            syncArticle(article);
+        });
+
+    }
+
+    public void removeImage(int position) {
+        modified = true;
+        imageWorkers.remove(position);
+    }
+
+    void saveImageFiles(ArticleVersionEntity articleVersionEntity) {
+        List<String> imagesSource = new ArrayList<>();
+        for (ImageMetaWorker imageMetaWorker :
+                imageWorkers) {
+            imagesSource.add(imageMetaWorker.getImageUri());
+        }
+        List<ImageFileEntity> files = new ArrayList<>();
+        Map<Integer, String> stringStringMap = repository.saveImageFiles(imagesSource, articleVersionEntity, files);
+        if (!stringStringMap.isEmpty()) {
+            for (Map.Entry<Integer, String> entry :
+                    stringStringMap.entrySet()) {
+                imageWorkers.get(entry.getKey()).setContent(entry.getValue());
+            }
+
+            g_2 g_2 = new g_2();
+            g_2.c();
+            articleVersionEntity.extraImage = g_2.b().r(imageWorkers);
+            repository.saveVersion(articleVersionEntity);
+        }
+
+        syncImageFiles(files.toArray(new ImageFileEntity[files.size()]));
+
+    }
+
+}
