@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.c.e.Gson;
-import c.c.e.z.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;

@@ -1,8 +1,8 @@
 package com.mibetor.tlwriting.data;
 
-import androidx.room.j;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends j {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * 找出需要实现的Dao
      */

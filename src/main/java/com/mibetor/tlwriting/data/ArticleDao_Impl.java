@@ -2,34 +2,36 @@ package com.mibetor.tlwriting.data;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-
-import b.e.d_2;
-import b.q.a.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
 public final class ArticleDao_Impl implements ArticleDao {
-  private final j __db;
-  private final c_2<ArticleEntity> __insertionAdapterOfArticleEntity;
-  private final b_2<ArticleEntity> __deletionAdapterOfArticleEntity;
-  private final b_2<ArticleEntity> __updateAdapterOfArticleEntity;
+  private final RoomDatabase __db;
+  private final EntityInsertionAdapter<ArticleEntity> __insertionAdapterOfArticleEntity;
+  private final EntityDeletionOrUpdateAdapter<ArticleEntity> __deletionAdapterOfArticleEntity;
+  private final EntityDeletionOrUpdateAdapter<ArticleEntity> __updateAdapterOfArticleEntity;
 
-  public ArticleDao_Impl(j __db) {
+  public ArticleDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfArticleEntity = new c_2<ArticleEntity>(__db) {
+    this.__insertionAdapterOfArticleEntity = new EntityInsertionAdapter<ArticleEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `articles` (`createTime`,`updateTime`,`rowid`,`bookId`,`aType`,`curVersionId`,`color`,`isDelete`,`isFullCard`,`alignType`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, ArticleEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ArticleEntity value) {
         stmt.bindLong(1, value.getCreateTime());
         stmt.bindLong(2, value.getUpdateTime());
         stmt.bindLong(3, value.getId());
@@ -46,25 +48,25 @@ public final class ArticleDao_Impl implements ArticleDao {
         stmt.bindLong(10, value.getAlignType());
       }
     };
-    this.__deletionAdapterOfArticleEntity = new b_2<ArticleEntity>(__db) {
+    this.__deletionAdapterOfArticleEntity = new EntityDeletionOrUpdateAdapter<ArticleEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `articles` WHERE `rowid` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, ArticleEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ArticleEntity value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfArticleEntity = new b_2<ArticleEntity>(__db) {
+    this.__updateAdapterOfArticleEntity = new EntityDeletionOrUpdateAdapter<ArticleEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `articles` SET `createTime` = ?,`updateTime` = ?,`rowid` = ?,`bookId` = ?,`aType` = ?,`curVersionId` = ?,`color` = ?,`isDelete` = ?,`isFullCard` = ?,`alignType` = ? WHERE `rowid` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, ArticleEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ArticleEntity value) {
         stmt.bindLong(1, value.getCreateTime());
         stmt.bindLong(2, value.getUpdateTime());
         stmt.bindLong(3, value.getId());
@@ -84,22 +86,22 @@ public final class ArticleDao_Impl implements ArticleDao {
     };
   }
 
-  private void fetchArticleVersionsByArticleId(d_2<ArrayList<ArticleVersionEntity>> _map) {
-    if (_map.l()) {
+  private void fetchArticleVersionsByArticleId(LongSparseArray<ArrayList<ArticleVersionEntity>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.r() > 999) {
-      d_2<ArrayList<ArticleVersionEntity>> _tmpInnerMap = new d_2<ArrayList<ArticleVersionEntity>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<ArticleVersionEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<ArticleVersionEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.r();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.p(_map.n(_mapIndex), _map.s(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           fetchArticleVersionsByArticleId(_tmpInnerMap);
-          _tmpInnerMap = new d_2<ArrayList<ArticleVersionEntity>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<ArticleVersionEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -108,37 +110,37 @@ public final class ArticleDao_Impl implements ArticleDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.s.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `title`,`articleContent`,`saveTime`,`rowid`,`isDelete`,`aId`,`extraImage` FROM `article_version` WHERE `aId` IN (");
-    final int _inputSize = _map.r();
-    androidx.room.s.f_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final m _stmt = m.e(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.r(); i++) {
-      long _item = _map.n(i);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = androidx.room.s.c_2.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = androidx.room.s.b_2.b(_cursor, "aId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "aId");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfTitle = androidx.room.s.b_2.b(_cursor, "title");
-      final int _cursorIndexOfArticleContent = androidx.room.s.b_2.b(_cursor, "articleContent");
-      final int _cursorIndexOfSaveTime = androidx.room.s.b_2.b(_cursor, "saveTime");
-      final int _cursorIndexOfId = androidx.room.s.b_2.b(_cursor, "rowid");
-      final int _cursorIndexOfIsDelete = androidx.room.s.b_2.b(_cursor, "isDelete");
-      final int _cursorIndexOfAId = androidx.room.s.b_2.b(_cursor, "aId");
-      final int _cursorIndexOfExtraImage = androidx.room.s.b_2.b(_cursor, "extraImage");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+      final int _cursorIndexOfArticleContent = CursorUtil.getColumnIndex(_cursor, "articleContent");
+      final int _cursorIndexOfSaveTime = CursorUtil.getColumnIndex(_cursor, "saveTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "rowid");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndex(_cursor, "isDelete");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndex(_cursor, "aId");
+      final int _cursorIndexOfExtraImage = CursorUtil.getColumnIndex(_cursor, "extraImage");
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-          final ArrayList<ArticleVersionEntity> _tmpRelation = _map.e(_tmpKey);
+          final ArrayList<ArticleVersionEntity> _tmpRelation = _map.get(_tmpKey);
           if (_tmpRelation != null) {
             final ArticleVersionEntity _item_1;
             _item_1 = new ArticleVersionEntity();
@@ -213,23 +215,23 @@ public final class ArticleDao_Impl implements ArticleDao {
   @Override
   public ArticleEntity query(long id) {
     final String _sql = "SELECT * FROM articles WHERE rowid=?";
-    final m _statement = m.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
     final ArticleEntity _result;
-    final Cursor _cursor = androidx.room.s.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCreateTime = androidx.room.s.b_2.c(_cursor, "createTime");
-      final int _cursorIndexOfUpdateTime = androidx.room.s.b_2.c(_cursor, "updateTime");
-      final int _cursorIndexOfId = androidx.room.s.b_2.c(_cursor, "rowid");
-      final int _cursorIndexOfBookId = androidx.room.s.b_2.c(_cursor, "bookId");
-      final int _cursorIndexOfAType = androidx.room.s.b_2.c(_cursor, "aType");
-      final int _cursorIndexOfCurVersionId = androidx.room.s.b_2.c(_cursor, "curVersionId");
-      final int _cursorIndexOfColor = androidx.room.s.b_2.c(_cursor, "color");
-      final int _cursorIndexOfIsDelete = androidx.room.s.b_2.c(_cursor, "isDelete");
-      final int _cursorIndexOfIsFullCard = androidx.room.s.b_2.c(_cursor, "isFullCard");
-      final int _cursorIndexOfAlignType = androidx.room.s.b_2.c(_cursor, "alignType");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+      final int _cursorIndexOfAType = CursorUtil.getColumnIndexOrThrow(_cursor, "aType");
+      final int _cursorIndexOfCurVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "curVersionId");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
+      final int _cursorIndexOfIsFullCard = CursorUtil.getColumnIndexOrThrow(_cursor, "isFullCard");
+      final int _cursorIndexOfAlignType = CursorUtil.getColumnIndexOrThrow(_cursor, "alignType");
       if (_cursor.moveToFirst()) {
         _result = new ArticleEntity();
         final long _tmpCreateTime;
@@ -271,7 +273,7 @@ public final class ArticleDao_Impl implements ArticleDao {
       }
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
     return _result;
   }
@@ -279,31 +281,31 @@ public final class ArticleDao_Impl implements ArticleDao {
   @Override
   public List<ArticleWithVersionList> getAllArticles() {
     final String _sql = "SELECT * FROM articles WHERE isDelete=0 ORDER BY createTime DESC";
-    final m _statement = m.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final Cursor _cursor = androidx.room.s.c_2.b(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfCreateTime = androidx.room.s.b_2.c(_cursor, "createTime");
-        final int _cursorIndexOfUpdateTime = androidx.room.s.b_2.c(_cursor, "updateTime");
-        final int _cursorIndexOfId = androidx.room.s.b_2.c(_cursor, "rowid");
-        final int _cursorIndexOfBookId = androidx.room.s.b_2.c(_cursor, "bookId");
-        final int _cursorIndexOfAType = androidx.room.s.b_2.c(_cursor, "aType");
-        final int _cursorIndexOfCurVersionId = androidx.room.s.b_2.c(_cursor, "curVersionId");
-        final int _cursorIndexOfColor = androidx.room.s.b_2.c(_cursor, "color");
-        final int _cursorIndexOfIsDelete = androidx.room.s.b_2.c(_cursor, "isDelete");
-        final int _cursorIndexOfIsFullCard = androidx.room.s.b_2.c(_cursor, "isFullCard");
-        final int _cursorIndexOfAlignType = androidx.room.s.b_2.c(_cursor, "alignType");
-        final d_2<ArrayList<ArticleVersionEntity>> _collectionVersionEntities = new d_2<ArrayList<ArticleVersionEntity>>();
+        final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+        final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+        final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+        final int _cursorIndexOfAType = CursorUtil.getColumnIndexOrThrow(_cursor, "aType");
+        final int _cursorIndexOfCurVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "curVersionId");
+        final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+        final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
+        final int _cursorIndexOfIsFullCard = CursorUtil.getColumnIndexOrThrow(_cursor, "isFullCard");
+        final int _cursorIndexOfAlignType = CursorUtil.getColumnIndexOrThrow(_cursor, "alignType");
+        final LongSparseArray<ArrayList<ArticleVersionEntity>> _collectionVersionEntities = new LongSparseArray<ArrayList<ArticleVersionEntity>>();
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
             ArrayList<ArticleVersionEntity> _tmpVersionEntities;
-            _tmpVersionEntities = _collectionVersionEntities.e(_tmpKey);
+            _tmpVersionEntities = _collectionVersionEntities.get(_tmpKey);
             if (_tmpVersionEntities == null) {
               _tmpVersionEntities = new ArrayList<ArticleVersionEntity>();
-              _collectionVersionEntities.p(_tmpKey, _tmpVersionEntities);
+              _collectionVersionEntities.put(_tmpKey, _tmpVersionEntities);
             }
           }
         }
@@ -355,7 +357,7 @@ public final class ArticleDao_Impl implements ArticleDao {
           final ArrayList<ArticleVersionEntity> _tmpVersionEntitiesCollection;
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-            _tmpVersionEntitiesCollection = _collectionVersionEntities.e(_tmpKey_1);
+            _tmpVersionEntitiesCollection = _collectionVersionEntities.get(_tmpKey_1);
           } else {
             _tmpVersionEntitiesCollection = null;
           }
@@ -375,7 +377,7 @@ public final class ArticleDao_Impl implements ArticleDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.i();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();

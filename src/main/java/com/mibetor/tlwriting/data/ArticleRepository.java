@@ -73,7 +73,7 @@ public class ArticleRepository {
             metaWorkers.add(textMetaWorker);
         }
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         Gson gson = gsonBuilder.create();
         String newContent = gson.toJson(metaWorkers);
         if (articleEntity.getaType() == 2) {

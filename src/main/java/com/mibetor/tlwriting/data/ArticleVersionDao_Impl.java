@@ -144,13 +144,13 @@ public final class ArticleVersionDao_Impl implements ArticleVersionDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfArticleContent = CursorUtil.c(_cursor, "articleContent");
-      final int _cursorIndexOfSaveTime = CursorUtil.c(_cursor, "saveTime");
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfIsDelete = CursorUtil.c(_cursor, "isDelete");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfExtraImage = CursorUtil.c(_cursor, "extraImage");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfArticleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "articleContent");
+      final int _cursorIndexOfSaveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfExtraImage = CursorUtil.getColumnIndexOrThrow(_cursor, "extraImage");
       final List<ArticleVersionEntity> _result = new ArrayList<ArticleVersionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ArticleVersionEntity _item;
@@ -169,7 +169,7 @@ public final class ArticleVersionDao_Impl implements ArticleVersionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -182,13 +182,13 @@ public final class ArticleVersionDao_Impl implements ArticleVersionDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfArticleContent = CursorUtil.c(_cursor, "articleContent");
-      final int _cursorIndexOfSaveTime = CursorUtil.c(_cursor, "saveTime");
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfIsDelete = CursorUtil.c(_cursor, "isDelete");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfExtraImage = CursorUtil.c(_cursor, "extraImage");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfArticleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "articleContent");
+      final int _cursorIndexOfSaveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfExtraImage = CursorUtil.getColumnIndexOrThrow(_cursor, "extraImage");
       final ArticleVersionEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new ArticleVersionEntity();
@@ -207,7 +207,7 @@ public final class ArticleVersionDao_Impl implements ArticleVersionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

@@ -140,12 +140,12 @@ public final class BookDao_Impl implements BookDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfDesc = CursorUtil.c(_cursor, "desc");
-      final int _cursorIndexOfCover = CursorUtil.c(_cursor, "cover");
-      final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
-      final int _cursorIndexOfIsDelete = CursorUtil.c(_cursor, "isDelete");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
       final BookEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new BookEntity();
@@ -175,7 +175,7 @@ public final class BookDao_Impl implements BookDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -185,12 +185,12 @@ public final class BookDao_Impl implements BookDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfDesc = CursorUtil.c(_cursor, "desc");
-      final int _cursorIndexOfCover = CursorUtil.c(_cursor, "cover");
-      final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
-      final int _cursorIndexOfIsDelete = CursorUtil.c(_cursor, "isDelete");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelete");
       final List<BookEntity> _result = new ArrayList<BookEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BookEntity _item;
@@ -220,7 +220,7 @@ public final class BookDao_Impl implements BookDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

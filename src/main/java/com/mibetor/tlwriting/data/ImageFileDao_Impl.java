@@ -100,12 +100,12 @@ public final class ImageFileDao_Impl implements ImageFileDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfVId = CursorUtil.c(_cursor, "vId");
-      final int _cursorIndexOfUri = CursorUtil.c(_cursor, "uri");
-      final int _cursorIndexOfDelete = CursorUtil.c(_cursor, "delete");
-      final int _cursorIndexOfPos = CursorUtil.c(_cursor, "pos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfVId = CursorUtil.getColumnIndexOrThrow(_cursor, "vId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfPos = CursorUtil.getColumnIndexOrThrow(_cursor, "pos");
       final List<ImageFileEntity> _result = new ArrayList<ImageFileEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ImageFileEntity _item;
@@ -123,7 +123,7 @@ public final class ImageFileDao_Impl implements ImageFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -136,12 +136,12 @@ public final class ImageFileDao_Impl implements ImageFileDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfVId = CursorUtil.c(_cursor, "vId");
-      final int _cursorIndexOfUri = CursorUtil.c(_cursor, "uri");
-      final int _cursorIndexOfDelete = CursorUtil.c(_cursor, "delete");
-      final int _cursorIndexOfPos = CursorUtil.c(_cursor, "pos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfVId = CursorUtil.getColumnIndexOrThrow(_cursor, "vId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfPos = CursorUtil.getColumnIndexOrThrow(_cursor, "pos");
       final ImageFileEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new ImageFileEntity();
@@ -159,7 +159,7 @@ public final class ImageFileDao_Impl implements ImageFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -172,12 +172,12 @@ public final class ImageFileDao_Impl implements ImageFileDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfVId = CursorUtil.c(_cursor, "vId");
-      final int _cursorIndexOfUri = CursorUtil.c(_cursor, "uri");
-      final int _cursorIndexOfDelete = CursorUtil.c(_cursor, "delete");
-      final int _cursorIndexOfPos = CursorUtil.c(_cursor, "pos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfVId = CursorUtil.getColumnIndexOrThrow(_cursor, "vId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfPos = CursorUtil.getColumnIndexOrThrow(_cursor, "pos");
       final List<ImageFileEntity> _result = new ArrayList<ImageFileEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ImageFileEntity _item;
@@ -195,7 +195,7 @@ public final class ImageFileDao_Impl implements ImageFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -208,12 +208,12 @@ public final class ImageFileDao_Impl implements ImageFileDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfVId = CursorUtil.c(_cursor, "vId");
-      final int _cursorIndexOfUri = CursorUtil.c(_cursor, "uri");
-      final int _cursorIndexOfDelete = CursorUtil.c(_cursor, "delete");
-      final int _cursorIndexOfPos = CursorUtil.c(_cursor, "pos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfVId = CursorUtil.getColumnIndexOrThrow(_cursor, "vId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfPos = CursorUtil.getColumnIndexOrThrow(_cursor, "pos");
       final List<ImageFileEntity> _result = new ArrayList<ImageFileEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ImageFileEntity _item;
@@ -231,7 +231,7 @@ public final class ImageFileDao_Impl implements ImageFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -250,12 +250,12 @@ public final class ImageFileDao_Impl implements ImageFileDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "rowid");
-      final int _cursorIndexOfAId = CursorUtil.c(_cursor, "aId");
-      final int _cursorIndexOfVId = CursorUtil.c(_cursor, "vId");
-      final int _cursorIndexOfUri = CursorUtil.c(_cursor, "uri");
-      final int _cursorIndexOfDelete = CursorUtil.c(_cursor, "delete");
-      final int _cursorIndexOfPos = CursorUtil.c(_cursor, "pos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+      final int _cursorIndexOfAId = CursorUtil.getColumnIndexOrThrow(_cursor, "aId");
+      final int _cursorIndexOfVId = CursorUtil.getColumnIndexOrThrow(_cursor, "vId");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfPos = CursorUtil.getColumnIndexOrThrow(_cursor, "pos");
       final List<ImageFileEntity> _result = new ArrayList<ImageFileEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ImageFileEntity _item;
@@ -273,7 +273,7 @@ public final class ImageFileDao_Impl implements ImageFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.util.Log;
 
-import c.c.e.x.a_2;
+import com.google.gson.annotations.Expose;
 
 import com.mibetor.tlwriting.app.RecyclableImageSpan;
 import com.mibetor.tlwriting.util.AppUtil;
@@ -23,10 +23,10 @@ import java.io.File;
  */
 public class ImageMetaWorker extends MetaWorker {
 
-    @a_2
+    @Expose
     protected String imageUri;
 
-    @a_2
+    @Expose
     protected int imageWidth;
 
     Bitmap bitmap;

@@ -33,7 +33,7 @@ import com.mibetor.tlwriting.writing.VersionPresenter;
 import com.mibetor.tlwriting.writing.WritingActivityInjector;
 import com.mibetor.tlwriting.writing.WritingPresenterContract;
 
-import d.a.b_2;
+import dagger.internal.Preconditions;
 
 public final class ActivityComponentImpl implements AppInjector {
 
@@ -62,14 +62,14 @@ public final class ActivityComponentImpl implements AppInjector {
     ) {
         WritingActivityInjector.injectExecutor(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
         CardWritingInjector.setWorker(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -83,7 +83,7 @@ public final class ActivityComponentImpl implements AppInjector {
     ) {
         WritingActivityInjector.injectExecutor(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -91,7 +91,7 @@ public final class ActivityComponentImpl implements AppInjector {
         ImageHeadWritingBinder.setPresenter(instance, imageHeadWritingPresenter());
         ImageHeadWritingBinder.setCallbacks(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -103,7 +103,7 @@ public final class ActivityComponentImpl implements AppInjector {
         MainActivityInjector.injectPresenter(instance, articlesViewModel());
         MainActivityInjector.injectFileDownloader(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -116,7 +116,7 @@ public final class ActivityComponentImpl implements AppInjector {
     ) {
         WritingActivityInjector.injectExecutor(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -130,34 +130,34 @@ public final class ActivityComponentImpl implements AppInjector {
         SearchInjector.injectPresenter(instance, searchPresenter());
         SearchInjector.injectExecutor(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
-        SearchInjector.injectDatabase(instance, b_2.c(
+        SearchInjector.injectDatabase(instance, Preconditions.checkNotNull(
                 appComponent.database(),
                 "Cannot return null from a non-@Nullable component method"
         ));
-        SearchInjector.injectBookManager(instance, b_2.c(
+        SearchInjector.injectBookManager(instance, Preconditions.checkNotNull(
                 appComponent.bookManager(),
                 "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private SettingActivity injectSettingActivityMembers(SettingActivity instance) {
-        SettingActivityInjector.setAccountManager(instance, b_2.c(
+        SettingActivityInjector.setAccountManager(instance, Preconditions.checkNotNull(
                 appComponent.appManager(),
                 "Cannot return null from a non-@Nullable component method"
         ));
         SettingActivityInjector.setArticleRepository(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
-        SettingActivityInjector.setBookManager(instance, b_2.c(
+        SettingActivityInjector.setBookManager(instance, Preconditions.checkNotNull(
                 appComponent.bookManager(),
                 "Cannot return null from a non-@Nullable component method"));
         return instance;
@@ -167,7 +167,7 @@ public final class ActivityComponentImpl implements AppInjector {
         VersionActivityInjector.injectPresenter(instance, versionPresenter());
         VersionActivityInjector.injectExecutor(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -182,19 +182,19 @@ public final class ActivityComponentImpl implements AppInjector {
     private ArticleListAdapter bookShelfPresenter() {
         return HomeViewModelFactory.provideHomeViewModel(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.database(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -204,7 +204,7 @@ public final class ActivityComponentImpl implements AppInjector {
     private ArticlesPresenter articleListPresenter() {
         return HomeListFactory.provideHomeList(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -214,19 +214,19 @@ public final class ActivityComponentImpl implements AppInjector {
     private BookEditPresenterContract bookEditPresenter() {
         return BookPresenterFactory.provideBookPresenter(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -236,19 +236,19 @@ public final class ActivityComponentImpl implements AppInjector {
     private BookPresenterContract bookPresenter() {
         return BookListFactory.provideBookList(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -258,11 +258,11 @@ public final class ActivityComponentImpl implements AppInjector {
     private BookShelfPresenter bookShelfViewModel() {
         return HomeSearchFactory.provideHomeSearch(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -272,15 +272,15 @@ public final class ActivityComponentImpl implements AppInjector {
     private HomePresenter articlesViewModel() {
         return HomeStatsFactory.provideHomeStats(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -290,7 +290,7 @@ public final class ActivityComponentImpl implements AppInjector {
     private SearchPresenter searchPresenter() {
         return SearchFactory.provideSearch(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -300,7 +300,7 @@ public final class ActivityComponentImpl implements AppInjector {
     private VersionPresenter versionPresenter() {
         return VersionFactory.provideVersion(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -310,23 +310,23 @@ public final class ActivityComponentImpl implements AppInjector {
     private WritingPresenterContract mixWritingPresenter() {
         return MixWritingFactory.provideMixWriting(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.database(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -336,23 +336,23 @@ public final class ActivityComponentImpl implements AppInjector {
     private WritingPresenterContract imageHeadWritingPresenter() {
         return ImageHeadWritingFactory.provideImageHeadWriting(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.database(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -362,23 +362,23 @@ public final class ActivityComponentImpl implements AppInjector {
     private WritingPresenterContract cardWritingPresenter() {
         return CardWritingFactory.provideCardWriting(
                 appModule,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.appManager(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.database(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -390,21 +390,21 @@ public final class ActivityComponentImpl implements AppInjector {
         ArticlesFragmentInjector.injectPresenter(instance, articleListPresenter());
         ArticlesFragmentInjector.injectDatabase(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.database(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
         ArticlesFragmentInjector.injectExecutor(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.executor(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
         ArticlesFragmentInjector.injectBookRepository(
                 instance,
-                b_2.c(
+                Preconditions.checkNotNull(
                         appComponent.bookManager(),
                         "Cannot return null from a non-@Nullable component method"
                 )
@@ -486,7 +486,7 @@ public final class ActivityComponentImpl implements AppInjector {
         private ActivityComponentBuilder() {}
 
         public ActivityComponentBuilder appComponent(AppComponent appComponent) {
-            this.appComponent = b_2.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -494,7 +494,7 @@ public final class ActivityComponentImpl implements AppInjector {
             if(appModule == null) {
                 appModule = new AppModule();
             }
-            b_2.a(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new ActivityComponentImpl(
                     appModule,
                     appComponent

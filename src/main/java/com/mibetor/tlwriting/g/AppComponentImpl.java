@@ -7,19 +7,19 @@ import com.mibetor.tlwriting.data.ArticleRepository;
 
 import java.util.concurrent.Executor;
 
-import d.a.a_2;
-import d.a.b_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 public final class AppComponentImpl implements AppComponent {
-    private e.a.a_2<ArticleRepository> articleRepositoryProvider;
+    private javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-    private e.a.a_2<Executor> executorProvider;
+    private javax.inject.Provider<Executor> executorProvider;
 
-    private e.a.a_2<AppDatabase> databaseProvider;
+    private javax.inject.Provider<AppDatabase> databaseProvider;
 
-    private e.a.a_2<BookRepository> bookManagerProvider;
+    private javax.inject.Provider<BookRepository> bookManagerProvider;
 
-    private e.a.a_2<DriveSyncHelper> appManagerProvider;
+    private javax.inject.Provider<DriveSyncHelper> appManagerProvider;
 
     private AppComponentImpl(DataModule dataModuleParam) {
 
@@ -34,14 +34,14 @@ public final class AppComponentImpl implements AppComponent {
     // Providers are wired in dependency order.
     private void initialize(final DataModule dataModuleParam) {
         this.databaseProvider =
-                a_2.a(DatabaseProvider.create(dataModuleParam));
+                DoubleCheck.provider(DatabaseProvider.create(dataModuleParam));
         this.executorProvider =
-                a_2.a(ExecutorProvider.create(dataModuleParam));
+                DoubleCheck.provider(ExecutorProvider.create(dataModuleParam));
         this.bookManagerProvider =
-                a_2.a(BookManagerProvider.create(dataModuleParam, databaseProvider, executorProvider));
+                DoubleCheck.provider(BookManagerProvider.create(dataModuleParam, databaseProvider, executorProvider));
         this.articleRepositoryProvider =
-                a_2.a(ArticleRepositoryProvider.create(dataModuleParam, bookManagerProvider, databaseProvider, executorProvider));
-        this.appManagerProvider = a_2.a(AppManagerProvider.create(dataModuleParam, articleRepositoryProvider, bookManagerProvider, databaseProvider));
+                DoubleCheck.provider(ArticleRepositoryProvider.create(dataModuleParam, bookManagerProvider, databaseProvider, executorProvider));
+        this.appManagerProvider = DoubleCheck.provider(AppManagerProvider.create(dataModuleParam, articleRepositoryProvider, bookManagerProvider, databaseProvider));
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class AppComponentImpl implements AppComponent {
         private AppComponentBuilder() {}
 
         public AppComponentBuilder dataModule(DataModule dataModule) {
-            this.dataModule = b_2.b(dataModule);
+            this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
 
         public AppComponent build() {
-            b_2.a(dataModule, DataModule.class);
+            Preconditions.checkBuilderRequirement(dataModule, DataModule.class);
             return new AppComponentImpl(dataModule);
         }
     }

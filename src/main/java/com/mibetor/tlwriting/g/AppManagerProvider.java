@@ -6,18 +6,18 @@ import com.mibetor.tlwriting.data.AppDatabase;
 import com.mibetor.tlwriting.data.ArticleRepository;
 
 @SuppressWarnings("rawtypes")
-public final class AppManagerProvider implements e.a.a_2 {
+public final class AppManagerProvider implements javax.inject.Provider {
   private final DataModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  private final e.a.a_2<BookRepository> bookManagerProvider;
+  private final javax.inject.Provider<BookRepository> bookManagerProvider;
 
-  private final e.a.a_2<AppDatabase> databaseProvider;
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   public AppManagerProvider(DataModule module,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider,
-      e.a.a_2<BookRepository> bookManagerProvider, e.a.a_2<AppDatabase> databaseProvider) {
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
+      javax.inject.Provider<BookRepository> bookManagerProvider, javax.inject.Provider<AppDatabase> databaseProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
     this.bookManagerProvider = bookManagerProvider;
@@ -30,15 +30,15 @@ public final class AppManagerProvider implements e.a.a_2 {
   }
 
   public static AppManagerProvider create(DataModule module,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider,
-      e.a.a_2<BookRepository> bookManagerProvider, e.a.a_2<AppDatabase> databaseProvider) {
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
+      javax.inject.Provider<BookRepository> bookManagerProvider, javax.inject.Provider<AppDatabase> databaseProvider) {
     return new AppManagerProvider(module, articleRepositoryProvider, bookManagerProvider, databaseProvider);
   }
 
   public static DriveSyncHelper provideAppManager(DataModule instance,
       ArticleRepository articleRepository, BookRepository bookRepository, AppDatabase database) {
     DriveSyncHelper syncHelper = instance.provideAppManager(articleRepository, bookRepository, database);
-    d.a.b_2.c(syncHelper, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(syncHelper, "Cannot return null from a non-@Nullable @Provides method");
     return syncHelper;
   }
 }

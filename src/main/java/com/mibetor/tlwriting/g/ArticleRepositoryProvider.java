@@ -7,17 +7,17 @@ import com.mibetor.tlwriting.data.ArticleRepository;
 import java.util.concurrent.Executor;
 
 @SuppressWarnings("rawtypes")
-public final class ArticleRepositoryProvider implements e.a.a_2 {
+public final class ArticleRepositoryProvider implements javax.inject.Provider {
   private final DataModule module;
 
-  private final e.a.a_2<BookRepository> bookManagerProvider;
+  private final javax.inject.Provider<BookRepository> bookManagerProvider;
 
-  private final e.a.a_2<AppDatabase> databaseProvider;
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
-  public ArticleRepositoryProvider(DataModule module, e.a.a_2<BookRepository> bookManagerProvider,
-      e.a.a_2<AppDatabase> databaseProvider, e.a.a_2<Executor> executorProvider) {
+  public ArticleRepositoryProvider(DataModule module, javax.inject.Provider<BookRepository> bookManagerProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
     this.bookManagerProvider = bookManagerProvider;
     this.databaseProvider = databaseProvider;
@@ -30,15 +30,15 @@ public final class ArticleRepositoryProvider implements e.a.a_2 {
   }
 
   public static ArticleRepositoryProvider create(DataModule module,
-      e.a.a_2<BookRepository> bookManagerProvider, e.a.a_2<AppDatabase> databaseProvider,
-      e.a.a_2<Executor> executorProvider) {
+      javax.inject.Provider<BookRepository> bookManagerProvider, javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<Executor> executorProvider) {
     return new ArticleRepositoryProvider(module, bookManagerProvider, databaseProvider, executorProvider);
   }
 
   public static ArticleRepository provideArticleRepository(DataModule instance,
       BookRepository bookRepository, AppDatabase appDatabase, Executor executor) {
     ArticleRepository repository = instance.provideArticleRepository(bookRepository, appDatabase, executor);
-    d.a.b_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 }

@@ -11,20 +11,20 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class BookListFactory implements e.a.a_2 {
+public final class BookListFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  private final e.a.a_2<BookRepository> bookRepositoryProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
-  private final e.a.a_2<DriveSyncHelper> syncHelperProvider;
+  private final javax.inject.Provider<DriveSyncHelper> syncHelperProvider;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
-  public BookListFactory(AppModule module, e.a.a_2<ArticleRepository> articleRepositoryProvider,
-      e.a.a_2<BookRepository> bookRepositoryProvider,
-      e.a.a_2<DriveSyncHelper> syncHelperProvider, e.a.a_2<Executor> executorProvider) {
+  public BookListFactory(AppModule module, javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
+      javax.inject.Provider<BookRepository> bookRepositoryProvider,
+      javax.inject.Provider<DriveSyncHelper> syncHelperProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
     this.bookRepositoryProvider = bookRepositoryProvider;
@@ -41,7 +41,7 @@ public final class BookListFactory implements e.a.a_2 {
       BookRepository bookRepository, ArticleRepository articleRepository,
       DriveSyncHelper driveSyncHelper, Executor executor) {
     BookPresenterContract presenter = instance.provideBookList(bookRepository, articleRepository, driveSyncHelper, executor);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

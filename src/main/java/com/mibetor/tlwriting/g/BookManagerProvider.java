@@ -6,15 +6,15 @@ import com.mibetor.tlwriting.data.AppDatabase;
 import java.util.concurrent.Executor;
 
 @SuppressWarnings("rawtypes")
-public final class BookManagerProvider implements e.a.a_2 {
+public final class BookManagerProvider implements javax.inject.Provider {
   private final DataModule module;
 
-  private final e.a.a_2<AppDatabase> databaseProvider;
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
-  public BookManagerProvider(DataModule module, e.a.a_2<AppDatabase> databaseProvider,
-      e.a.a_2<Executor> executorProvider) {
+  public BookManagerProvider(DataModule module, javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
     this.executorProvider = executorProvider;
@@ -26,14 +26,14 @@ public final class BookManagerProvider implements e.a.a_2 {
   }
 
   public static BookManagerProvider create(DataModule module,
-      e.a.a_2<AppDatabase> databaseProvider, e.a.a_2<Executor> executorProvider) {
+      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<Executor> executorProvider) {
     return new BookManagerProvider(module, databaseProvider, executorProvider);
   }
 
   public static BookRepository provideBookManager(DataModule instance, AppDatabase appDatabase,
       Executor executor) {
     BookRepository bookRepository = instance.provideBookManager(appDatabase, executor);
-    d.a.b_2.c(bookRepository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(bookRepository, "Cannot return null from a non-@Nullable @Provides method");
     return bookRepository;
   }
 }

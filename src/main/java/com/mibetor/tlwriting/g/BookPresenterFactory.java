@@ -11,20 +11,20 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class BookPresenterFactory implements e.a.a_2 {
+public final class BookPresenterFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<BookRepository> bookManageProvider;
+  private final javax.inject.Provider<BookRepository> bookManageProvider;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  private final e.a.a_2<DriveSyncHelper> syncHelperProvider;
+  private final javax.inject.Provider<DriveSyncHelper> syncHelperProvider;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
-  public BookPresenterFactory(AppModule module, e.a.a_2<BookRepository> bookManageProvider,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider,
-      e.a.a_2<DriveSyncHelper> syncHelperProvider, e.a.a_2<Executor> executorProvider) {
+  public BookPresenterFactory(AppModule module, javax.inject.Provider<BookRepository> bookManageProvider,
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
+      javax.inject.Provider<DriveSyncHelper> syncHelperProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
     this.bookManageProvider = bookManageProvider;
     this.articleRepositoryProvider = articleRepositoryProvider;
@@ -41,7 +41,7 @@ public final class BookPresenterFactory implements e.a.a_2 {
       ArticleRepository articleRepository, BookRepository bookManage, DriveSyncHelper syncHelper,
       Executor executor) {
     BookEditPresenterContract presenter = instance.provideBookPresenter(articleRepository, bookManage, syncHelper, executor);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

@@ -23,7 +23,7 @@ public class DataModule {
 
     public AppDatabase provideDatabase(){
         RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), AppDatabase.class, "tl_writing");
-        builder.a();
+        builder.allowMainThreadQueries();
         return builder.build();
     }
 

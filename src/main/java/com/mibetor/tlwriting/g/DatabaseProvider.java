@@ -3,7 +3,7 @@ package com.mibetor.tlwriting.g;
 import com.mibetor.tlwriting.data.AppDatabase;
 
 @SuppressWarnings("rawtypes")
-public final class DatabaseProvider implements e.a.a_2 {
+public final class DatabaseProvider implements javax.inject.Provider {
   private final DataModule module;
 
   public DatabaseProvider(DataModule module) {
@@ -21,7 +21,7 @@ public final class DatabaseProvider implements e.a.a_2 {
 
   public static AppDatabase provideDatabase(DataModule instance) {
     AppDatabase database = instance.provideDatabase();
-    d.a.b_2.c(database, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 }

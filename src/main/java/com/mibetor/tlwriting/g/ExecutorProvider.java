@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class ExecutorProvider implements e.a.a_2 {
+public final class ExecutorProvider implements javax.inject.Provider {
   private final DataModule module;
 
   public ExecutorProvider(DataModule module) {
@@ -26,7 +26,7 @@ public final class ExecutorProvider implements e.a.a_2 {
 
   public static Executor provideExecutor(DataModule instance) {
     Executor executor = instance.provideExecutor();
-    d.a.b_2.c(executor, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(executor, "Cannot return null from a non-@Nullable @Provides method");
     return executor;
   }
 }

@@ -7,13 +7,13 @@ import com.mibetor.tlwriting.home.ArticlesPresenter;
     "unchecked",
     "rawtypes"
 })
-public final class HomeListFactory implements e.a.a_2 {
+public final class HomeListFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
   public HomeListFactory(AppModule module,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider) {
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
   }
@@ -26,7 +26,7 @@ public final class HomeListFactory implements e.a.a_2 {
   public static ArticlesPresenter provideHomeList(AppModule instance,
       ArticleRepository articleRepository) {
     ArticlesPresenter presenter = instance.provideHomeList(articleRepository);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

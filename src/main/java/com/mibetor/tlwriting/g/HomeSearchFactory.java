@@ -8,15 +8,15 @@ import com.mibetor.tlwriting.home.BookShelfPresenter;
     "unchecked",
     "rawtypes"
 })
-public final class HomeSearchFactory implements e.a.a_2 {
+public final class HomeSearchFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<BookRepository> bookRepositoryProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  public HomeSearchFactory(AppModule module, e.a.a_2<BookRepository> bookRepositoryProvider,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider) {
+  public HomeSearchFactory(AppModule module, javax.inject.Provider<BookRepository> bookRepositoryProvider,
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider) {
     this.module = module;
     this.bookRepositoryProvider = bookRepositoryProvider;
     this.articleRepositoryProvider = articleRepositoryProvider;
@@ -30,7 +30,7 @@ public final class HomeSearchFactory implements e.a.a_2 {
   public static BookShelfPresenter provideHomeSearch(AppModule instance,
       BookRepository bookRepository, ArticleRepository articleRepository) {
     BookShelfPresenter presenter = instance.provideHomeSearch(bookRepository, articleRepository);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

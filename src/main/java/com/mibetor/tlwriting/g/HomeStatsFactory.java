@@ -10,18 +10,18 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class HomeStatsFactory implements e.a.a_2 {
+public final class HomeStatsFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  private final e.a.a_2<BookRepository> bookRepositoryProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
   public HomeStatsFactory(AppModule module,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider,
-      e.a.a_2<BookRepository> bookRepositoryProvider, e.a.a_2<Executor> executorProvider) {
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
+      javax.inject.Provider<BookRepository> bookRepositoryProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
     this.bookRepositoryProvider = bookRepositoryProvider;
@@ -36,7 +36,7 @@ public final class HomeStatsFactory implements e.a.a_2 {
   public static HomePresenter provideHomeStats(AppModule instance,
       ArticleRepository articleRepository, BookRepository bookRepository, Executor executor) {
     HomePresenter presenter = instance.provideHomeStats(articleRepository, bookRepository, executor);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

@@ -11,20 +11,20 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class HomeViewModelFactory implements e.a.a_2 {
+public final class HomeViewModelFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
-  private final e.a.a_2<AppDatabase> databaseProvider;
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final e.a.a_2<BookRepository> bookManageProvider;
+  private final javax.inject.Provider<BookRepository> bookManageProvider;
 
-  private final e.a.a_2<DriveSyncHelper> syncHelperProvider;
+  private final javax.inject.Provider<DriveSyncHelper> syncHelperProvider;
 
-  public HomeViewModelFactory(AppModule module, e.a.a_2<Executor> executorProvider,
-      e.a.a_2<AppDatabase> databaseProvider, e.a.a_2<BookRepository> bookManageProvider,
-      e.a.a_2<DriveSyncHelper> syncHelperProvider) {
+  public HomeViewModelFactory(AppModule module, javax.inject.Provider<Executor> executorProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<BookRepository> bookManageProvider,
+      javax.inject.Provider<DriveSyncHelper> syncHelperProvider) {
     this.module = module;
     this.executorProvider = executorProvider;
     this.databaseProvider = databaseProvider;
@@ -40,7 +40,7 @@ public final class HomeViewModelFactory implements e.a.a_2 {
   public static ArticleListAdapter provideHomeViewModel(AppModule instance, Executor executor,
       AppDatabase database, BookRepository bookManage, DriveSyncHelper syncHelper) {
     ArticleListAdapter adapter = instance.provideHomeViewModel(executor, database, bookManage, syncHelper);
-    d.a.b_2.c(adapter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(adapter, "Cannot return null from a non-@Nullable @Provides method");
     return adapter;
   }
 }

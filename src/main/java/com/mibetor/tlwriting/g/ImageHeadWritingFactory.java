@@ -12,23 +12,23 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class ImageHeadWritingFactory implements e.a.a_2 {
+public final class ImageHeadWritingFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  private final e.a.a_2<BookRepository> bookManagerProvider;
+  private final javax.inject.Provider<BookRepository> bookManagerProvider;
 
-  private final e.a.a_2<Executor> executorProvider;
+  private final javax.inject.Provider<Executor> executorProvider;
 
-  private final e.a.a_2<DriveSyncHelper> driveSyncHelperProvider;
+  private final javax.inject.Provider<DriveSyncHelper> driveSyncHelperProvider;
 
-  private final e.a.a_2<AppDatabase> databaseProvider;
+  private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   public ImageHeadWritingFactory(AppModule module,
-      e.a.a_2<ArticleRepository> articleRepositoryProvider,
-      e.a.a_2<BookRepository> bookManagerProvider, e.a.a_2<Executor> executorProvider,
-      e.a.a_2<DriveSyncHelper> driveSyncHelperProvider, e.a.a_2<AppDatabase> databaseProvider) {
+      javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
+      javax.inject.Provider<BookRepository> bookManagerProvider, javax.inject.Provider<Executor> executorProvider,
+      javax.inject.Provider<DriveSyncHelper> driveSyncHelperProvider, javax.inject.Provider<AppDatabase> databaseProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
     this.bookManagerProvider = bookManagerProvider;
@@ -46,7 +46,7 @@ public final class ImageHeadWritingFactory implements e.a.a_2 {
       ArticleRepository articleRepository, BookRepository bookRepository, Executor executor,
       DriveSyncHelper driveSyncHelper, AppDatabase database) {
     WritingPresenterContract presenter = instance.provideImageHeadWriting(articleRepository, bookRepository, executor, driveSyncHelper, database);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

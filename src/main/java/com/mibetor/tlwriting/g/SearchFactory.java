@@ -7,12 +7,12 @@ import com.mibetor.tlwriting.search.SearchPresenter;
     "unchecked",
     "rawtypes"
 })
-public final class SearchFactory implements e.a.a_2 {
+public final class SearchFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  public SearchFactory(AppModule module, e.a.a_2<ArticleRepository> articleRepositoryProvider) {
+  public SearchFactory(AppModule module, javax.inject.Provider<ArticleRepository> articleRepositoryProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
   }
@@ -25,7 +25,7 @@ public final class SearchFactory implements e.a.a_2 {
   public static SearchPresenter provideSearch(AppModule instance,
       ArticleRepository articleRepository) {
     SearchPresenter presenter = instance.provideSearch(articleRepository);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

@@ -7,12 +7,12 @@ import com.mibetor.tlwriting.writing.VersionPresenter;
     "unchecked",
     "rawtypes"
 })
-public final class VersionFactory implements e.a.a_2 {
+public final class VersionFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final e.a.a_2<ArticleRepository> articleRepositoryProvider;
+  private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  public VersionFactory(AppModule module, e.a.a_2<ArticleRepository> articleRepositoryProvider) {
+  public VersionFactory(AppModule module, javax.inject.Provider<ArticleRepository> articleRepositoryProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
   }
@@ -25,7 +25,7 @@ public final class VersionFactory implements e.a.a_2 {
   public static VersionPresenter provideVersion(AppModule instance,
       ArticleRepository articleRepository) {
     VersionPresenter presenter = instance.provideVersion(articleRepository);
-    d.a.b_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 }

@@ -3,9 +3,9 @@ package com.mibetor.tlwriting.writing;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class WritingView extends k {
+public class WritingView extends AppCompatEditText {
 
   public WritingView(Context context, AttributeSet attrs) {
     super(context, attrs);
