@@ -155,7 +155,7 @@ public class BillingHelper {
 
   public void showBillingResponse(Context context) {
     try {
-      int response = billingService.S(3, context.getPackageName(), purchaseToken);
+      int response = billingService.consumePurchase(3, context.getPackageName(), purchaseToken);
       Toast.makeText(context, "response:" + response, Toast.LENGTH_LONG).show();
     } catch (Exception e) {
       e.printStackTrace();

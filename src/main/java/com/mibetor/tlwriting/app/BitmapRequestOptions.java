@@ -19,8 +19,8 @@ public final class BitmapRequestOptions extends RequestOptions implements Clonea
   }
 
   @Override
-  public BitmapRequestOptions b() {
-    return (BitmapRequestOptions) super.b();
+  public BitmapRequestOptions autoClone() {
+    return (BitmapRequestOptions) super.autoClone();
   }
 
   @Override
@@ -44,25 +44,25 @@ public final class BitmapRequestOptions extends RequestOptions implements Clonea
   }
 
   @Override
-  public BitmapRequestOptions p0() {
-    super.p0();
+  public BitmapRequestOptions lock() {
+    super.lock();
     return this;
   }
 
   @Override
-  public BitmapRequestOptions q0() {
-    return (BitmapRequestOptions) super.q0();
+  public BitmapRequestOptions optionalCenterCrop() {
+    return (BitmapRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public BitmapRequestOptions r0() {
-    return (BitmapRequestOptions) super.r0();
+  public BitmapRequestOptions optionalCenterInside() {
+    return (BitmapRequestOptions) super.optionalCenterInside();
   }
 
 
   @Override
-  public BitmapRequestOptions s0() {
-    return (BitmapRequestOptions) super.s0();
+  public BitmapRequestOptions optionalCircleCrop() {
+    return (BitmapRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
@@ -91,17 +91,17 @@ public final class BitmapRequestOptions extends RequestOptions implements Clonea
   }
 
   @Override
-  public BitmapRequestOptions D0(boolean skipMemoryCache) {
-    return (BitmapRequestOptions) super.D0(skipMemoryCache);
+  public BitmapRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (BitmapRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public BitmapRequestOptions E0(Transformation<Bitmap> transformation) {
-    return (BitmapRequestOptions) super.E0(transformation);
+  public BitmapRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (BitmapRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public BitmapRequestOptions I0(boolean retainImpliedTransformations) {
-    return (BitmapRequestOptions) super.I0(retainImpliedTransformations);
+  public BitmapRequestOptions useAnimationPool(boolean retainImpliedTransformations) {
+    return (BitmapRequestOptions) super.useAnimationPool(retainImpliedTransformations);
   }
 }

@@ -25,8 +25,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> J0(RequestListener<TranscodeType> requestListener) {
-    super.J0(requestListener);
+  public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+    super.addListener(requestListener);
     return this;
   }
 
@@ -68,17 +68,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> q0() {
-    return (GlideRequestBuilder<TranscodeType>) super.q0();
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
   @Override
-  public GlideRequestBuilder<TranscodeType> r0() {
-    return (GlideRequestBuilder<TranscodeType>) super.r0();
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> s0() {
-    return (GlideRequestBuilder<TranscodeType>) super.s0();
+  public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
   }
 
   @Override
@@ -107,17 +107,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> D0(boolean skipMemoryCache) {
-    return (GlideRequestBuilder<TranscodeType>) super.D0(skipMemoryCache);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> E0(Transformation<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>) super.E0(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> I0(boolean retainImpliedTransformations) {
-    return (GlideRequestBuilder<TranscodeType>) super.I0(retainImpliedTransformations);
+  public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean retainImpliedTransformations) {
+    return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(retainImpliedTransformations);
   }
 }

@@ -11,8 +11,9 @@ import androidx.cardview.widget.CardView;
 
 import com.mibetor.tlwriting.R;
 import com.mibetor.tlwriting.data.BookEntity;
-import com.mibetor.tlwriting.util.ScreenUtils;
-import com.mibetor.tlwriting.setting.SettingUtils;
+import com.mibetor.tlwriting.util.AppUtil;
+import com.mibetor.tlwriting.util.DisplayUtils;
+import com.mibetor.tlwriting.setting.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class BookAdapter extends BaseAdapter{
         View line2 = convertview.findViewById(R.id.book_item_line2);
         titleV.setText( entity .getName());
         // Two items per row: half the screen width minus a margin, with a fixed aspect ratio
-        int width = ScreenUtils.getScreenWidth()/2-ScreenUtils.dp2px(activity,12);
+        int width = DisplayUtils.getScreenWidth()/2-AppUtil.dpToPx(activity,12);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, (int) (width/0.7));
         convertview.setLayoutParams(layoutParams);
 
@@ -72,7 +73,7 @@ public class BookAdapter extends BaseAdapter{
         contentV .setTag(entity.getId());
 
 
-        if( SettingUtils .isDarkMode(activity) ){
+        if( AppSettings .isDarkMode(activity) ){
             contentV.setCardBackgroundColor(activity .getColor(R.color.darkModeFore) );
             titleV.setTextColor(activity .getColor(R.color.darkModeLightText) );
             desc.setTextColor(activity .getColor(R.color.darkModeLightText) );

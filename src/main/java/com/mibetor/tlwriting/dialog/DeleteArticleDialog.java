@@ -27,14 +27,14 @@ public class DeleteArticleDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.f(R.string.confirm_delete);
-        builder.k(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.confirm_delete);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The message passed is null, so the callback must not read anything from it.
                 deleteCallback.handleMessage(null);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -48,8 +48,8 @@ public class DeleteVersionDialog extends DialogFragment {
         // saveTime is passed to Date as milliseconds since the epoch. If setVersion was never
         // called, version is null and dialog creation throws here.
         final SimpleDateFormat format = new SimpleDateFormat(getString(R.string.time_format), Locale.US);
-        builder.g(String.format(getString(R.string.delete_version), format.format(new Date(version.saveTime))));
-        builder.k(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(getString(R.string.delete_version), format.format(new Date(version.saveTime))));
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteCallback.handleMessage(null);
@@ -58,13 +58,13 @@ public class DeleteVersionDialog extends DialogFragment {
                 deleted = true;
             }
         });
-        builder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelCallback.handleMessage(null);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class RateAppDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         AppSettings.setLastRemindTime(getActivity(), System.currentTimeMillis());
-        builder.f(R.string.remind_comment);
-        builder.k(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.remind_comment);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Builds the market URI from this app's own package name, so the link follows
@@ -43,20 +43,20 @@ public class RateAppDialog extends DialogFragment {
                 RateAppDialog.this.dismiss();
             }
         });
-        builder.h(R.string.next_time, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.next_time, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppSettings.setLastRemindTime(getActivity(), System.currentTimeMillis());
                 RateAppDialog.this.dismiss();
             }
         });
-        builder.i(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppSettings.setLastRemindTime(getActivity(), -1);
                 RateAppDialog.this.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

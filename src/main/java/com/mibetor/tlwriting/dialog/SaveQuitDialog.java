@@ -29,14 +29,14 @@ public class SaveQuitDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.f(R.string.save_quit_tips);
-        builder.k(R.string.save_quit, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.save_quit_tips);
+        builder.setPositiveButton(R.string.save_quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveCallback.handleMessage(null);
             }
         });
-        builder.h(R.string.continue_edit, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.continue_edit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Nothing is called on the host here, so choosing continue_edit leaves the host
@@ -44,12 +44,12 @@ public class SaveQuitDialog extends DialogFragment {
                 SaveQuitDialog.this.dismiss();
             }
         });
-        builder.i(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 quitCallback.handleMessage(null);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -38,7 +38,7 @@ public class UrlInputDialog extends DialogFragment {
             dismiss();
         });
 
-        builder.m(content);
-        return builder.a();
+        builder.setView(content);
+        return builder.create();
     }
 }

@@ -45,7 +45,7 @@ import com.mibetor.tlwriting.app.DriveSyncHelper;
 import com.mibetor.tlwriting.app.WritingApp;
 import com.mibetor.tlwriting.g.ActivityComponentImpl;
 import com.mibetor.tlwriting.dialog.PayDialog;
-import com.mibetor.tlwriting.dialog.RemindDialog;
+import com.mibetor.tlwriting.dialog.RateAppDialog;
 import com.mibetor.tlwriting.util.AppUtil;
 import com.mibetor.tlwriting.util.DisplayUtils;
 import com.mibetor.tlwriting.search.SearchActivity;
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
   @Override
   public void showRatePrompt() {
-    RemindDialog remindDialog = new RemindDialog();
+    RateAppDialog remindDialog = new RateAppDialog();
     remindDialog.show(getSupportFragmentManager(), "remindDialog");
   }
 }

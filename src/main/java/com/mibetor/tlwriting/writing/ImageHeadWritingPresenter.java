@@ -15,7 +15,7 @@ import com.mibetor.tlwriting.data.ArticleVersionEntity;
 import com.mibetor.tlwriting.data.ImageFileEntity;
 import com.mibetor.tlwriting.data.ImageMetaWorker;
 import com.mibetor.tlwriting.data.MetaWorker;
-import com.mibetor.tlwriting.util.DisplayUtil;
+import com.mibetor.tlwriting.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ImageHeadWritingPresenter extends BaseWritingPresenter {
     imageWorker = new ImageMetaWorker(null, (Activity) view);
     imageWorker.setContent(content);
     imageWorker.setImageUri(uri.toString());
-    imageWorker.setImageWidth(DisplayUtil.getImageWidth());
+    imageWorker.setImageWidth(DisplayUtils.getImageWidth());
   }
 
   @Override

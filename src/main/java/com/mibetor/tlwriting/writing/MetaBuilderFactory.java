@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.style.CharacterStyle;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.c.e.f_2;
+import com.google.gson.Gson;
 
 import com.mibetor.tlwriting.data.ImageMetaWorker;
 import com.mibetor.tlwriting.data.MetaRecorder;
@@ -46,12 +47,12 @@ public class MetaBuilderFactory {
         public MetaWorker parseWorker(JSONObject jsonObject, Context context, MetaRecorder recorder) {
             try {
                 MetaWorker worker;
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 if (jsonObject.getString("mType").equals("image")) {
 
-                    worker = gson.i(jsonObject.toString(), ImageMetaWorker.class);
+                    worker = gson.fromJson(jsonObject.toString(), ImageMetaWorker.class);
                 } else {
-                    worker = gson.i(jsonObject.toString(), TextMetaWorker.class);
+                    worker = gson.fromJson(jsonObject.toString(), TextMetaWorker.class);
                 }
                 worker.setRecorder(recorder);
                 worker.setContext(context);
@@ -69,7 +70,7 @@ public class MetaBuilderFactory {
             if (content_back == null || content_back.length() == 0) {
                 root = new TextMetaWorker(recorder, activity);
                 root.setRoot(true);
-                SpannableStringBuilder span = root.createSpan();
+                CharacterStyle span = root.createSpan();
                 map.put(span.hashCode(), root);
             } else {
                 try {
