@@ -20,6 +20,8 @@ import com.mibetor.tlwriting.home.ArticlesPresenterImpl;
 import com.mibetor.tlwriting.home.ArticlesView;
 import com.mibetor.tlwriting.search.SearchPresenterImpl;
 import com.mibetor.tlwriting.search.SearchView;
+import com.mibetor.tlwriting.writing.MetaBuilderFactory;
+import com.mibetor.tlwriting.writing.MixWritingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,23 @@ public class PresentersTest {
         recorder.redo(worker, changed, span, null);
         assertEquals("Hello world", worker.getContent());
         assertTrue(worker.isBold());
+    }
+
+    @Test
+    public void deserializeLinksTheSavedTextAndImageWorkersWithTheirStyles() {
+        MixWritingActivity activity = Robolectric.buildActivity(MixWritingActivity.class).setup().get();
+        String saved = "[{\"mType\":\"text\",\"content\":\"Hello \",\"bold\":true,\"textSize\":20,\"isRoot\":true},"
+                + "{\"mType\":\"image\",\"content\":\" /x.png \",\"imageUri\":\"/x.png\",\"imageWidth\":100}]";
+        MetaRecorder recorder = new MetaRecorder();
+        recorder.setLockRecord(true);
+        MetaWorker head = MetaBuilderFactory.createBuilder(activity).deserialize(activity, saved, new HashMap<>(), recorder);
+
+        assertEquals("Hello ", head.getContent());
+        assertTrue(((TextMetaWorker) head).isBold());
+        assertEquals(20, ((TextMetaWorker) head).getTextSize());
+        ImageMetaWorker image = (ImageMetaWorker) head.getNext();
+        assertEquals("/x.png", image.getImageUri());
+        assertEquals(head, image.getPre());
     }
 
     @Test

@@ -36,21 +36,21 @@ import java.util.List;
 
 public class BookActivity extends AppCompatActivity implements BookView {
 
-  @BindView RecyclerView articleListView;
+  @BindView(R.id.article_list_book) RecyclerView articleListView;
 
-  @BindView AppBarLayout appbarLayout;
+  @BindView(R.id.app_bar_book) AppBarLayout appbarLayout;
 
-  @BindView Toolbar toolbar;
+  @BindView(R.id.book_activity_toolbar) Toolbar toolbar;
 
-  @BindView CollapsingToolbarLayout toolbarLayout;
+  @BindView(R.id.toolbar_layout_book) CollapsingToolbarLayout toolbarLayout;
 
-  @BindView TextView descView;
+  @BindView(R.id.desc_book_activity) TextView descView;
 
-  @BindView FloatingActionButton addArticleBook;
+  @BindView(R.id.add_article_book) FloatingActionButton addArticleBook;
 
-  @BindView ImageView bookDescBg;
+  @BindView(R.id.book_desc_bg) ImageView bookDescBg;
 
-  @BindView CoordinatorLayout bookRoot;
+  @BindView(R.id.book_root) CoordinatorLayout bookRoot;
 
   ArticleListAdapter articleAdapter;
 
@@ -81,8 +81,8 @@ public class BookActivity extends AppCompatActivity implements BookView {
     });
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
-    actionBar.r(true);
-    actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
     actionBar.setElevation(30);
   }
 
@@ -96,7 +96,7 @@ public class BookActivity extends AppCompatActivity implements BookView {
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     getWindow().setStatusBarColor(getColor(R.color.darkModeBg));
 
-    actionBar.u(R.drawable.ic_chevron_left_white_24dp);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
     toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
   }
 
@@ -118,7 +118,7 @@ public class BookActivity extends AppCompatActivity implements BookView {
     }
   }
 
-  @OnClick public void onClickedAddArticle() {
+  @OnClick(R.id.add_article_book) public void onClickedAddArticle() {
     Intent intent = new Intent(this, TemplateSelectActivity.class);
 
     intent.putExtra("BOOK_ID", bookId);
@@ -132,21 +132,21 @@ public class BookActivity extends AppCompatActivity implements BookView {
     ButterKnife.bind(this);
 
     WritingApp app = (WritingApp) getApplication();
-    ActivityComponentImpl.Builder builder = ActivityComponentImpl.builder();
+    ActivityComponentImpl.ActivityComponentBuilder builder = ActivityComponentImpl.builder();
     builder.appComponent(app.getAppComponent());
 
     builder.build()
-        .injectBookActivityMembers(this);
+        .injectBook(this);
 
-    presenter.attachView(this);
+    presenter.onResult(this);
 
     bookId = getIntent().getLongExtra("id", -1);
 
     setupToolbar();
 
-    articleAdapter.setContext(this);
+    articleAdapter.setActivity(this);
     articleAdapter.setShowBookName(false);
-    articleAdapter.setDisplayMode(AppSettings.getDisplayMode(this));
+    articleAdapter.setViewType(AppSettings.getDisplayMode(this));
 
     articleListView.setAdapter(articleAdapter);
 
@@ -181,7 +181,7 @@ public class BookActivity extends AppCompatActivity implements BookView {
       DeleteBookDialog dialog = new DeleteBookDialog();
       dialog.setBookName(presenter.getBook()
           .getName());
-      dialog.setCallback(result -> {
+      dialog.setListener(result -> {
         Bundle data = ((Message) result).getData();
         boolean deleteArticles = data.getBoolean("deleteArticles");
         presenter.deleteBook(deleteArticles);

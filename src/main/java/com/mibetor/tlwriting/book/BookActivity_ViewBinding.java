@@ -25,15 +25,15 @@ public class BookActivity_ViewBinding implements Unbinder {
   public BookActivity_ViewBinding(BookActivity target, View source) {
     this.target = target;
 
-    target.bookDescBg = Utils.c(source, R.id.book_desc_bg, "field 'bookDescBg'", ImageView.class);
-    target.descView = Utils.c(source, R.id.desc_book_activity, "field 'descView'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.book_activity_toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarLayout = Utils.c(source, R.id.toolbar_layout_book, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-    target.appbarLayout = Utils.c(source, R.id.app_bar_book, "field 'appbarLayout'", AppBarLayout.class);
-    target.articleListView = Utils.c(source, R.id.article_list_book, "field 'articleListView'", RecyclerView.class);
+    target.bookDescBg = Utils.findRequiredViewAsType(source, R.id.book_desc_bg, "field 'bookDescBg'", ImageView.class);
+    target.descView = Utils.findRequiredViewAsType(source, R.id.desc_book_activity, "field 'descView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.book_activity_toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout_book, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+    target.appbarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_book, "field 'appbarLayout'", AppBarLayout.class);
+    target.articleListView = Utils.findRequiredViewAsType(source, R.id.article_list_book, "field 'articleListView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.add_article_book, "field 'addArticleBook' and method 'onClickedAddArticle'");
-    target.addArticleBook = Utils.a(view, R.id.add_article_book, "field 'addArticleBook'", FloatingActionButton.class);
+    target.addArticleBook = Utils.castView(view, R.id.add_article_book, "field 'addArticleBook'", FloatingActionButton.class);
     addArticleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,11 @@ public class BookActivity_ViewBinding implements Unbinder {
         target.onClickedAddArticle();
       }
     });
-    target.bookRoot = Utils.c(source, R.id.book_root, "field 'bookRoot'", CoordinatorLayout.class);
+    target.bookRoot = Utils.findRequiredViewAsType(source, R.id.book_root, "field 'bookRoot'", CoordinatorLayout.class);
   }
 
-
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

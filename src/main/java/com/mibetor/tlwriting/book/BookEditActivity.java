@@ -27,23 +27,23 @@ import com.mibetor.tlwriting.util.AppUtil;
 import com.mibetor.tlwriting.setting.AppSettings;
 
 public class BookEditActivity extends AppCompatActivity implements BookEditView {
-  @BindView TextView activityTitleCreateBook;
-  @BindView EditText nameView;
-  @BindView AppBarLayout bookCreateToolbarLayout;
-  @BindView Toolbar toolbar;
+  @BindView(R.id.activity_title_create_book) TextView activityTitleCreateBook;
+  @BindView(R.id.create_book_name) EditText nameView;
+  @BindView(R.id.book_create_toolbar_layout) AppBarLayout bookCreateToolbarLayout;
+  @BindView(R.id.book_create_toolbar) Toolbar toolbar;
   ActionBar actionBar;
-  @BindView CardView bookItemContent;
-  @BindView TextView titleBookItem;
-  @BindView TextView bookDescItem;
-  @BindView TextView bookItemLine;
-  @BindView TextView articleNumBookItem;
-  @BindView TextView descCreateBookTips;
-  @BindView EditText descView;
-  @BindView FloatingActionButton finishCreate;
-  @BindView ConstraintLayout bookEditRoot;
-  @BindView TextView bookItemLine2;
+  @BindView(R.id.book_item_content) CardView bookItemContent;
+  @BindView(R.id.title_book_item) TextView titleBookItem;
+  @BindView(R.id.book_desc_item) TextView bookDescItem;
+  @BindView(R.id.book_item_line) TextView bookItemLine;
+  @BindView(R.id.article_num_book_item) TextView articleNumBookItem;
+  @BindView(R.id.desc_create_book_tips) TextView descCreateBookTips;
+  @BindView(R.id.create_book_desc) EditText descView;
+  @BindView(R.id.finish_create) FloatingActionButton finishCreate;
+  @BindView(R.id.book_edit_root) ConstraintLayout bookEditRoot;
+  @BindView(R.id.book_item_line2) TextView bookItemLine2;
 
-  @BindView LinearLayout tipsLayout;
+  @BindView(R.id.tips_layout) LinearLayout tipsLayout;
   BookEditPresenterContract presenter;
 
   @Override public void showDesc(String desc) {
@@ -57,8 +57,8 @@ public class BookEditActivity extends AppCompatActivity implements BookEditView 
   void setupToolbar() {
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
-    actionBar.u(R.drawable.ic_arrow_left_black_24dp);
-    actionBar.r(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
+    actionBar.setDisplayHomeAsUpEnabled(true);
   }
 
   public void applyDarkTheme() {
@@ -75,16 +75,16 @@ public class BookEditActivity extends AppCompatActivity implements BookEditView 
 
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-    actionBar.u(R.drawable.ic_chevron_left_white_24dp);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
   }
 
-  @OnClick public void onClickedFinish() {
+  @OnClick(R.id.finish_create) public void onClickedFinish() {
 
     if (AppUtil.trimText(nameView.getText()
         .toString())
         .isEmpty()) {
       Snackbar.make(nameView, R.string.create_book_empty, Snackbar.LENGTH_LONG)
-          .s();
+          .show();
     } else {
       if (presenter.saveBook(this, nameView.getText()
           .toString(), descView.getText()
@@ -100,13 +100,13 @@ public class BookEditActivity extends AppCompatActivity implements BookEditView 
     setContentView(R.layout.activity_book_add);
     ButterKnife.bind(this);
 
-    ActivityComponentImpl.Builder builder = ActivityComponentImpl.builder();
+    ActivityComponentImpl.ActivityComponentBuilder builder = ActivityComponentImpl.builder();
     builder.appComponent(getWritingApp().getAppComponent());
 
     builder.build()
-        .injectBookEditActivityMembers(this);
+        .injectBookEdit(this);
 
-    presenter.attachView(this);
+    presenter.onResult(this);
 
     long bookId = getIntent().getLongExtra("id", -1);
 

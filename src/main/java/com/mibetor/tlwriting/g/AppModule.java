@@ -40,14 +40,14 @@ public class AppModule {
                                                  ArticleRepository articleRepository,
                                                  DriveSyncHelper driveSyncHelper,
                                                  Executor executor) {
-        return new BookPresenter(bookRepository,articleRepository,driveSyncHelper,executor);
+        return new BookPresenter(articleRepository,bookRepository,driveSyncHelper,executor);
     }
 
     public BookEditPresenterContract provideBookPresenter(ArticleRepository articleRepository,
                                                           BookRepository bookRepository,
                                                           DriveSyncHelper driveSyncHelper,
                                                           Executor executor) {
-        return new BookEditPresenter(articleRepository,bookRepository,driveSyncHelper,executor);
+        return new BookEditPresenter(bookRepository,articleRepository,driveSyncHelper,executor);
     }
 
     public BookShelfPresenter provideHomeSearch(BookRepository bookRepository,

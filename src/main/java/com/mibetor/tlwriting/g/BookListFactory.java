@@ -34,11 +34,11 @@ public final class BookListFactory implements javax.inject.Provider {
 
   @Override
   public BookPresenterContract get() {
-    return provideBookList(module, bookRepositoryProvider.get(), articleRepositoryProvider.get(), syncHelperProvider.get(), executorProvider.get());
+    return provideBookList(module, articleRepositoryProvider.get(), bookRepositoryProvider.get(), syncHelperProvider.get(), executorProvider.get());
   }
 
   public static BookPresenterContract provideBookList(AppModule instance,
-      BookRepository bookRepository, ArticleRepository articleRepository,
+      ArticleRepository articleRepository, BookRepository bookRepository,
       DriveSyncHelper driveSyncHelper, Executor executor) {
     BookPresenterContract presenter = instance.provideBookList(bookRepository, articleRepository, driveSyncHelper, executor);
     dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");

@@ -34,11 +34,11 @@ public final class BookPresenterFactory implements javax.inject.Provider {
 
   @Override
   public BookEditPresenterContract get() {
-    return provideBookPresenter(module, articleRepositoryProvider.get(), bookManageProvider.get(), syncHelperProvider.get(), executorProvider.get());
+    return provideBookPresenter(module, bookManageProvider.get(), articleRepositoryProvider.get(), syncHelperProvider.get(), executorProvider.get());
   }
 
   public static BookEditPresenterContract provideBookPresenter(AppModule instance,
-      ArticleRepository articleRepository, BookRepository bookManage, DriveSyncHelper syncHelper,
+      BookRepository bookManage, ArticleRepository articleRepository, DriveSyncHelper syncHelper,
       Executor executor) {
     BookEditPresenterContract presenter = instance.provideBookPresenter(articleRepository, bookManage, syncHelper, executor);
     dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");

@@ -138,8 +138,8 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
 
     public void applyLightTheme() {
         theDayNoTips.setTextColor(getActivity().getColor(R.color.lightModeDarkText));
-        calendarView.setLeftArrow(R.drawable.ic_arrow_left_black_24dp);
-        calendarView.setRightArrow(R.drawable.ic_chevron_right_black_24dp);
+        calendarView.setLeftArrowMask(getActivity().getDrawable(R.drawable.ic_arrow_left_black_24dp));
+        calendarView.setRightArrowMask(getActivity().getDrawable(R.drawable.ic_chevron_right_black_24dp));
         calendarView.setDateTextAppearance(R.style.CalenderViewLight);
         calendarView.setWeekDayTextAppearance(R.style.CalenderViewLight);
         calendarView.setHeaderTextAppearance(R.style.CalenderViewLight);
@@ -151,8 +151,8 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
     }
 
     public void applyDarkTheme() {
-        calendarView.setLeftArrow(R.drawable.ic_chevron_left_white_24dp);
-        calendarView.setRightArrow(R.drawable.ic_chevron_right_white_24dp);
+        calendarView.setLeftArrowMask(getActivity().getDrawable(R.drawable.ic_chevron_left_white_24dp));
+        calendarView.setRightArrowMask(getActivity().getDrawable(R.drawable.ic_chevron_right_white_24dp));
         calendarView.setDateTextAppearance(R.style.CalenderViewDark);
         calendarView.setWeekDayTextAppearance(R.style.CalenderViewDark);
         calendarView.setHeaderTextAppearance(R.style.CalenderViewDark);
@@ -194,7 +194,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
                 .appComponent(application.getAppComponent())
                 .build().injectArticles(this);
 
-        presenter.attachView(this);
+        presenter.onResult(this);
         articleAdapter.setActivity(getActivity());
         // The initial row type comes from the saved display mode. The menu later switches it
         // through setListMode.
@@ -227,12 +227,12 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
         @Override
         public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
             // Starts from the current moment, so hour, minute and second keep today's values and
-            // only year, month and day are replaced. date.e() is reduced by one because
-            // Calendar.MONTH counts from 0 (for example, 3 becomes 2).
+            // only year, month and day are replaced. date.getMonth() counts from 0, as
+            // Calendar.MONTH does.
             Calendar selectDate = Calendar.getInstance();
-            selectDate.set(Calendar.YEAR, date.f());
-            selectDate.set(Calendar.MONTH, date.e() - 1);
-            selectDate.set(Calendar.DAY_OF_MONTH, date.d());
+            selectDate.set(Calendar.YEAR, date.getYear());
+            selectDate.set(Calendar.MONTH, date.getMonth());
+            selectDate.set(Calendar.DAY_OF_MONTH, date.getDay());
             presenter.filterByDate(selectDate);
         }
     };
@@ -247,8 +247,8 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
             dateDecorator = new com.mibetor.tlwriting.ArticleDateDecorator(articles);
             calendarView.setDynamicHeightEnabled(true);
             calendarView.setOnDateChangedListener(dateChangeListener);
-            calendarView.j(dateDecorator);
-            calendarView.j(listAdapter);
+            calendarView.addDecorator(dateDecorator);
+            calendarView.addDecorator(listAdapter);
         }
     }
 
@@ -265,7 +265,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
             // Hiding the calendar also hides the day tip and reloads articles through the
             // presenter before updating the tips.
             case R.id.hide_calendar:
-                calendarView.o();
+                calendarView.clearSelection();
                 calendarView.setVisibility(View.GONE);
                 theDayNoTips.setVisibility(View.GONE);
                 presenter.loadArticles();

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 
 public final class ArticlesFragmentInjector {
   public static void injectAdapter(ArticlesFragment instance, ArticleListAdapter adapter) {
-    instance.adapter = adapter;
+    instance.articleAdapter = adapter;
   }
 
   public static void injectBookRepository(ArticlesFragment instance,

@@ -25,15 +25,15 @@ public class ArticlesFragment_ViewBinding implements Unbinder {
     private View addArticleView;
 
     public ArticlesFragment_ViewBinding(ArticlesFragment target, View source) {
-        target.calendarView = Utils.c(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
-        target.articleListView = Utils.c(source, R.id.article_list_main, "field 'articleListView'", RecyclerView.class);
-        target.icLauncherMainTips = Utils.c(source, R.id.ic_launcher_main_tips, "field 'icLauncherMainTips'", ImageView.class);
-        target.textMainTips = Utils.c(source, R.id.text_main_tips, "field 'textMainTips'", TextView.class);
-        target.theDayNoTips = Utils.c(source, R.id.the_day_no_main_tips, "field 'theDayNoTips'", TextView.class);
+        target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
+        target.articleListView = Utils.findRequiredViewAsType(source, R.id.article_list_main, "field 'articleListView'", RecyclerView.class);
+        target.icLauncherMainTips = Utils.findRequiredViewAsType(source, R.id.ic_launcher_main_tips, "field 'icLauncherMainTips'", ImageView.class);
+        target.textMainTips = Utils.findRequiredViewAsType(source, R.id.text_main_tips, "field 'textMainTips'", TextView.class);
+        target.theDayNoTips = Utils.findRequiredViewAsType(source, R.id.the_day_no_main_tips, "field 'theDayNoTips'", TextView.class);
         // findRequiredView throws when add_article_main is absent from the layout. The description
         // string names both the field and the click method so that error identifies them.
         View view = Utils.findRequiredView(source, R.id.add_article_main, "field 'btnAddArticle' and method 'onClickedAddArticle'");
-        target.btnAddArticle = Utils.a(view, R.id.add_article_main, "field 'btnAddArticle'", FloatingActionButton.class);
+        target.btnAddArticle = Utils.castView(view, R.id.add_article_main, "field 'btnAddArticle'", FloatingActionButton.class);
         addArticleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,5 +43,10 @@ public class ArticlesFragment_ViewBinding implements Unbinder {
                 target.onClickedAddArticle(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        addArticleView.setOnClickListener(null);
     }
 }

@@ -118,7 +118,7 @@ public class BookShelfFragments extends Fragment implements BookShelfView {
         ActivityComponentImpl.builder()
                 .appComponent(application.getAppComponent())
                 .build().injectBookShelf(this);
-        presenter.attachView(this);
+        presenter.onResult(this);
         booksAdapter = new BookAdapter(getActivity());
         booksView.setAdapter(booksAdapter);
         presenter.loadBooks();
@@ -134,7 +134,7 @@ public class BookShelfFragments extends Fragment implements BookShelfView {
         // After the superclass call, it detaches the presenter and then unregisters the receiver
         // that onCreateView registered.
         super.onDestroy();
-        presenter.detachView();
+        presenter.onComplete();
         getContext().unregisterReceiver(bookChangeReceiver);
     }
 }

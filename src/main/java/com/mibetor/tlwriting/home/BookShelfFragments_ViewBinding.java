@@ -19,11 +19,11 @@ public class BookShelfFragments_ViewBinding implements Unbinder {
     private View addBookView;
 
     public BookShelfFragments_ViewBinding(BookShelfFragments target, View source) {
-        target.booksView = Utils.c(source, R.id.books_view, "field 'booksView'", GridView.class);
+        target.booksView = Utils.findRequiredViewAsType(source, R.id.books_view, "field 'booksView'", GridView.class);
         // findRequiredView throws when add_book_main is missing from the layout, and its error
         // message names both the field and the click method.
         View view = Utils.findRequiredView(source, R.id.add_book_main, "field 'btnAddBook' and method 'onClickedAddBook'");
-        target.btnAddBook = Utils.a(view, R.id.add_book_main, "field 'btnAddBook'", FloatingActionButton.class);
+        target.btnAddBook = Utils.castView(view, R.id.add_book_main, "field 'btnAddBook'", FloatingActionButton.class);
         addBookView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,5 +31,10 @@ public class BookShelfFragments_ViewBinding implements Unbinder {
                 target.onClickedAddBook(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        addBookView.setOnClickListener(null);
     }
 }

@@ -3,25 +3,25 @@ package com.mibetor.tlwriting.home;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
-public class HomePagerAdapter extends b.k.a.o {
+public class HomePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     ArticlesFragment articlesFragment;
     BookShelfFragments bookShelfFragment;
 
-    public HomePagerAdapter(b.k.a.i fm) {
+    public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
         articlesFragment = new ArticlesFragment();
         bookShelfFragment = new BookShelfFragments();
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public d_2 q(int position) {
+    public Fragment getItem(int position) {
         if (position == 0)
             return articlesFragment;
         else if (position == 1)
@@ -34,8 +34,8 @@ public class HomePagerAdapter extends b.k.a.o {
     }
 
     public void dispatchResume() {
-        articlesFragment.resume();
-        bookShelfFragment.resume();
+        articlesFragment.onResumed();
+        bookShelfFragment.refreshBooks();
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
@@ -44,8 +44,8 @@ public class HomePagerAdapter extends b.k.a.o {
     }
 
     public void dispatchMenuItemClick(MenuItem item) {
-        articlesFragment.handleMenuItem(item);
-        bookShelfFragment.handleMenuItem(item);
+        articlesFragment.onMenuItemSelected(item);
+        bookShelfFragment.onMenuItemSelected(item);
     }
 
     public void dispatchOptionsItemSelected(MenuItem item) {
@@ -54,12 +54,12 @@ public class HomePagerAdapter extends b.k.a.o {
     }
 
     public void dispatchStart() {
-        articlesFragment.start();
-        bookShelfFragment.start();
+        articlesFragment.applyDarkTheme();
+        bookShelfFragment.redrawBooks();
     }
 
     public void dispatchStop() {
-        articlesFragment.stop();
-        bookShelfFragment.stop();
+        articlesFragment.applyLightTheme();
+        bookShelfFragment.redrawBooks();
     }
 }

@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   public void updateViewModeItems() {
     if(menu == null)
       return;
-    boolean showDetailed = AppSettings.getListMode(this) == 2;
+    boolean showDetailed = AppSettings.getDisplayMode(this) == 2;
     menu.findItem(R.id.action_simple_list).setVisible(showDetailed);
     menu.findItem(R.id.action_normal_list).setVisible(!showDetailed);
   }
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         .appComponent(getApp().getAppComponent()).build()
         .injectMain(this);
 
-    appSetup.attachView(this);
+    appSetup.onResult(this);
     pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     if(!focusHandled) {
       focusHandled = true;
       onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_list));
-      if(AppSettings.isDarkModeOn(this)) {
+      if(AppSettings.isDarkMode(this)) {
         applyDarkMode();
       }
       else {
@@ -270,12 +270,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       case R.id.action_simple_list:
         menu.findItem(R.id.action_simple_list).setVisible(false);
         menu.findItem(R.id.action_normal_list).setVisible(true);
-        AppSettings.setListMode(this, 1);
+        AppSettings.setDisplayMode(this, 1);
         return true;
       case R.id.action_normal_list:
         menu.findItem(R.id.action_simple_list).setVisible(true);
         menu.findItem(R.id.action_normal_list).setVisible(false);
-        AppSettings.setListMode(this, 2);
+        AppSettings.setDisplayMode(this, 2);
         return true;
       case R.id.show_calendar:
         hideCalendarItem.setVisible(true);

@@ -74,7 +74,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
         setResult(resultCode);
     }
 
-    @OnClick
+    @OnClick(R.id.back_search)
     public void onClickedBack(){
         finish();
     }

@@ -28,10 +28,10 @@ public final class AboutActivity extends AppCompatActivity {
 		// if it comes back null, both adjustments are skipped.
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.r(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		if (actionBar != null) {
-			actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
 		}
 	}
 

@@ -171,7 +171,7 @@ public class FontDetailActivity extends AppCompatActivity {
         // light status bar flag, before the dark status bar colour is set.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(getColor(R.color.darkModeBg));
-        actionBar.u(R.drawable.ic_chevron_left_white_24dp);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
         toolbar.setBackgroundColor(getColor(R.color.darkModeBg));
     }
@@ -183,8 +183,8 @@ public class FontDetailActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_font_detail);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
 
         contentView = findViewById(R.id.content_font_detail);
         titleView = findViewById(R.id.title_font_detail);

@@ -210,7 +210,7 @@ public class SettingActivity extends AppCompatActivity  {
         cleanUpButton.setTextColor(getColor(R.color.darkModeLightText));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(getColor(R.color.darkModeBg));
-        actionBar.u(R.drawable.ic_chevron_left_white_24dp);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
         toolbar.setBackgroundColor(getColor(R.color.darkModeBg));
         accountEmailView.setTextColor(getColor(R.color.darkModeDarkText));
@@ -365,14 +365,14 @@ public class SettingActivity extends AppCompatActivity  {
         // repositories set.
         ActivityComponentImpl.ActivityComponentBuilder activityComponentBuilder
                 = ActivityComponentImpl.builder();
-        activityComponentBuilder.setAppComponent(getWritingApp().getAppComponent());
+        activityComponentBuilder.appComponent(getWritingApp().getAppComponent());
         activityComponentBuilder.build().injectSetting(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
 
         // Used only in the export and import labels; the path is not passed to the export or
         // import calls.

@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.EditText;
 
-import c.c.e.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.mibetor.tlwriting.R;
 import com.mibetor.tlwriting.app.DriveSyncHelper;
@@ -142,7 +142,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
     @Override
     public void clearContent() {
-        selectVersion(article.getCurVersionId());
+        showVersion(article.getCurVersionId());
         pendingVersionId = 0;
     }
 
@@ -316,7 +316,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void selectVersion(long versionId) {
+    public void showVersion(long versionId) {
         view.setSaved(true);
         ArticleVersionEntity versionEntity = article.getVersionEntity(versionId);
         showVersion(versionEntity);
@@ -372,9 +372,9 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             worker = worker.getNext();
         }
 
-        g_2 rps = new g_2();
-        rps.c();
-        return rps.b().r(workers);
+        GsonBuilder rps = new GsonBuilder();
+        rps.excludeFieldsWithoutExposeAnnotation();
+        return rps.create().toJson(workers);
     }
 
     public boolean prepareSelection(){
@@ -420,7 +420,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                 recorder.setLockRecord(false);
                 view.setSaved(false);
 
-                ((WritingActivity)view).contentLoaded = true;
+                ((WritingActivity)view).spinnerReady = true;
 
 
                 MetaWorker worker = head;
@@ -459,7 +459,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         };
         executor.execute(() -> {
             recorder.setLockRecord(true);
-            head = MetaBuilderFactory.createBuilder().createBuilder((Activity) view,versionEntity.articleContent,workerCache,recorder);
+            head = MetaBuilderFactory.createBuilder().deserialize((Activity) view,versionEntity.articleContent,workerCache,recorder);
             recorder.setLockRecord(false);
             handler.sendEmptyMessage(101);
         });

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import com.mibetor.tlwriting.R;
+import com.mibetor.tlwriting.app.WritingApp;
 import com.mibetor.tlwriting.app.DriveSyncHelper;
 import com.mibetor.tlwriting.data.ImageMetaWorker;
 import com.mibetor.tlwriting.g.ActivityComponentImpl;
@@ -69,14 +70,14 @@ public class CardWritingActivity extends WritingActivity{
     }
 
     @Override
-    public void setWritingEnabled(boolean isEnable) {
-        super.setWritingEnabled(isEnable);
+    public void setLoading(boolean isEnable) {
+        super.setLoading(isEnable);
         cardImage.setEnabled(isEnable);
     }
 
     @Override
-    void showImage(@NonNull Uri uri) {
-        super.showImage(uri);
+    void insertImageUri(@NonNull Uri uri) {
+        super.insertImageUri(uri);
         Bitmap bitmap = BitmapUtil.decodeScaledBitmap(uri, DisplayUtils.getScreenWidth());
         this.cardBitmap = bitmap; // cache result
         if(bitmap != null){
@@ -88,7 +89,7 @@ public class CardWritingActivity extends WritingActivity{
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    showImage(uri);
+                    insertImageUri(uri);
                 }
             };
             this.cardBitmap = ImageMetaWorker.createLoadingBitmap(this);
@@ -103,7 +104,7 @@ public class CardWritingActivity extends WritingActivity{
 
 
     @Override
-    void startCrop(Uri data) {
+    void onImagePicked(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
@@ -130,7 +131,7 @@ public class CardWritingActivity extends WritingActivity{
 
         AppUtil.grantUriPermissions(this, intent, outputUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        cropOutputUri = outputUri;
+        originalUri = outputUri;
         startActivityForResult(intent, 2);
     }
     @Override
@@ -146,9 +147,9 @@ public class CardWritingActivity extends WritingActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityComponentImpl.ActivityComponentBuilder builder = ActivityComponentImpl.builder();
-        builder.activityModule(appComponent().activityModule());
+        builder.appComponent(((WritingApp) getApplication()).getAppComponent());
         builder.build().injectCardWriting(this);
-        writingPresenter = presenter;
+        super.presenter = presenter;
 
         super.onCreate(savedInstanceState);
         Handler handler = new Handler() {
@@ -170,13 +171,13 @@ public class CardWritingActivity extends WritingActivity{
         }
         else if (requestCode == 101) {
             if (AppSettings.hasReadStoragePermission(this))
-                takePicture();
+                takeScreenshot();
         }
     }
 
     @Override
-    public void applyDarkMode() {
-        super.applyDarkMode();
+    public void applyDarkTheme() {
+        super.applyDarkTheme();
         ColorDrawable bgColor = (ColorDrawable) contentView.getBackground();
         bgColor.setColor(getColor(R.color.darkModeFore));
         contentView.setBackground(bgColor);
@@ -185,8 +186,8 @@ public class CardWritingActivity extends WritingActivity{
     }
 
     @Override
-    public void applyLightMode() {
-        super.applyLightMode();
+    public void applyLightTheme() {
+        super.applyLightTheme();
         if(cardBitmap == null)
             cardImage.setImageDrawable(getDrawable(R.drawable.ic_add_black_24dp));
 

@@ -31,7 +31,7 @@ class DeleteCallback implements Handler.Callback {
     Snackbar.make(swipeCallback.activity.recyclerView,
         format,
         Snackbar.LENGTH_LONG).setAction(R.string.undo,
-        new UndoDeleteListener(this)).s();
+        new UndoDeleteListener(this)).show();
     return true;
   }
 }

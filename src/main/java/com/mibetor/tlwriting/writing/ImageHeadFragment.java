@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.mibetor.tlwriting.R;
 import com.mibetor.tlwriting.setting.AppSettings;
 
-public class ImageHeadFragment extends d_2 {
+public class ImageHeadFragment extends Fragment {
 
     ImageView headImage;
     Bitmap bitmap;

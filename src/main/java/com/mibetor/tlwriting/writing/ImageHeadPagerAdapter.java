@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b.k.a.d_2;
-import b.k.a.i;
-import b.k.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mibetor.tlwriting.R;
 import com.mibetor.tlwriting.util.BitmapUtil;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ImageHeadPagerAdapter extends m {
+public class ImageHeadPagerAdapter extends FragmentPagerAdapter {
     List<Map.Entry<String, Bitmap>> images = new ArrayList<>();
     Handler.Callback emptyCallback;
     Handler.Callback removeCallback;
@@ -24,13 +24,13 @@ public class ImageHeadPagerAdapter extends m {
     boolean showAdd = true;
     ImageHeadWritingActivity activity;
 
-    public ImageHeadPagerAdapter(i fm, ImageHeadWritingActivity activity) {
+    public ImageHeadPagerAdapter(FragmentManager fm, ImageHeadWritingActivity activity) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public d_2 q(final int position) {
+    public Fragment getItem(final int position) {
         ImageHeadFragment imageHeadFragment;
         if (position >= fragments.size()) {
             imageHeadFragment = new ImageHeadFragment();
@@ -44,7 +44,7 @@ public class ImageHeadPagerAdapter extends m {
             @Override
             public boolean handleMessage(Message msg) {
                 images.remove(position);
-                i();
+                notifyDataSetChanged();
                 if (removeCallback != null) {
                     Message message = Message.obtain();
                     message.arg1 = position;
@@ -58,7 +58,7 @@ public class ImageHeadPagerAdapter extends m {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         if (showAdd)
             return images != null ? images.size() + 1 : 1;
         else
@@ -70,8 +70,8 @@ public class ImageHeadPagerAdapter extends m {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         for (int i = 0; i < fragments.size(); i++) {
             if (i < images.size()) {
                 Log.e("notifyDataSetChanged", (images.get(i) == null) + " : " + i);
@@ -79,7 +79,7 @@ public class ImageHeadPagerAdapter extends m {
             ImageHeadFragment page = fragments.get(i);
             bindPage(page, i);
             page.setDeleteVisible(showAdd);
-            if (!showAdd && i >= d()) {
+            if (!showAdd && i >= getCount()) {
                 page.setVisible(false);
             } else {
                 page.setVisible(true);

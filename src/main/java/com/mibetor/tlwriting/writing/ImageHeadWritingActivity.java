@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mibetor.tlwriting.R;
+import com.mibetor.tlwriting.app.WritingApp;
 import com.mibetor.tlwriting.app.DriveSyncHelper;
 import com.mibetor.tlwriting.data.ImageMetaWorker;
 import com.mibetor.tlwriting.g.ActivityComponentImpl;
@@ -46,7 +47,7 @@ public class ImageHeadWritingActivity extends WritingActivity{
         return true;
     };
     Handler.Callback pageChangeCallback = (msg) -> {
-        ((ImageHeadWritingPresenter2)writingPresenter).removeImage(msg.arg1);
+        ((ImageHeadWritingPresenter2)presenter).removeImage(msg.arg1);
         return true;
     };
     private void adjustPagerHeight(){
@@ -59,10 +60,10 @@ public class ImageHeadWritingActivity extends WritingActivity{
 
 
     @Override
-    public void setWritingEnabled(boolean isEnable) {
-        super.setWritingEnabled(isEnable);
+    public void setLoading(boolean isEnable) {
+        super.setLoading(isEnable);
         pagerAdapter.setShowAdd(isEnable);
-        pagerAdapter.refreshView();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 
@@ -72,21 +73,21 @@ public class ImageHeadWritingActivity extends WritingActivity{
             addImageEntry(Uri.fromFile(new File(images.get(i).getContent().trim())));
         }
         pagerAdapter.setImages(bitmapEntries);
-        pagerAdapter.refreshView();
+        pagerAdapter.notifyDataSetChanged();
         if(viewPager.getCurrentItem() >= bitmapEntries.size())
             viewPager.setCurrentItem(bitmapEntries.size() - 1);
     }
 
     @Override
-    void showImage(@NonNull Uri uri) {
-        super.showImage(uri);
+    void insertImageUri(@NonNull Uri uri) {
+        super.insertImageUri(uri);
         addImageEntry(uri);
         pagerAdapter.setImages(bitmapEntries);
-        pagerAdapter.refreshView();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    void startCrop(Uri data) {
+    void onImagePicked(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
@@ -113,7 +114,7 @@ public class ImageHeadWritingActivity extends WritingActivity{
         intent.putExtra("noFaceDetection", true);
 
 
-        cropOutputUri = outputUri;
+        originalUri = outputUri;
         startActivityForResult(intent, 2);
     }
 
@@ -135,9 +136,9 @@ public class ImageHeadWritingActivity extends WritingActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // inject presenter
         ActivityComponentImpl.ActivityComponentBuilder builder = ActivityComponentImpl.builder();
-        builder.activityModule(appComponent().activityModule());
+        builder.appComponent(((WritingApp) getApplication()).getAppComponent());
         builder.build().injectImageHead(this);
-        writingPresenter = presenter;
+        super.presenter = presenter;
 
 
         pagerAdapter = new ImageHeadPagerAdapter(getSupportFragmentManager(), this);
@@ -161,21 +162,21 @@ public class ImageHeadWritingActivity extends WritingActivity{
         }
         else if (requestCode == 101) {
             if (AppSettings.hasReadStoragePermission(this))
-                takePicture();
+                takeScreenshot();
         }
     }
 
 
 
     @Override
-    public void applyDarkMode() {
-        super.applyDarkMode();
+    public void applyDarkTheme() {
+        super.applyDarkTheme();
         findViewById(R.id.line_head_writing).setBackgroundColor(getColor(R.color.darkModeDarkText));
     }
 
     @Override
-    public void applyLightMode() {
-        super.applyLightMode();
+    public void applyLightTheme() {
+        super.applyLightTheme();
         findViewById(R.id.line_head_writing).setBackgroundColor(getColor(R.color.lightModeGrayText));
     }
 
@@ -186,7 +187,7 @@ public class ImageHeadWritingActivity extends WritingActivity{
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    showImage(uri);
+                    insertImageUri(uri);
                 }
             };
             bitmap = ImageMetaWorker.createLoadingBitmap(this);

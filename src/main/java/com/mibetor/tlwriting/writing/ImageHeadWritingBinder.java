@@ -9,6 +9,6 @@ public final class ImageHeadWritingBinder {
     }
 
     public static void setCallbacks(ImageHeadWritingActivity imageHeadWritingActivity, DriveSyncHelper driveSyncHelper) {
-        imageHeadWritingActivity.driveSyncHelper = driveSyncHelper;
+        imageHeadWritingActivity.imageLoader = driveSyncHelper;
     }
 }

@@ -86,7 +86,7 @@ public class ImageHeadWritingPresenter extends BaseWritingPresenter {
       }
 
       GsonBuilder builder = new GsonBuilder();
-      builder.c();
+      builder.excludeFieldsWithoutExposeAnnotation();
       String content = builder.create().toJson(list);
       String imageContent = builder.create().toJson(imageWorker);
       ArticleVersionEntity versionEntity;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
 
-import c.c.e.f_2;
-import c.c.e.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.mibetor.tlwriting.app.DriveSyncHelper;
 import com.mibetor.tlwriting.book.BookRepository;
@@ -36,10 +36,10 @@ public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
         super.loadVersion(version);
         try {
             JSONArray array = new JSONArray(article.getCurrentVersion().extraImage);
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             ImageMetaWorker imageMetaWorker;
             for (int i = 0; i < array.length(); i++) {
-                imageMetaWorker = gson.i(array.getJSONObject(i).toString(), ImageMetaWorker.class);
+                imageMetaWorker = gson.fromJson(array.getJSONObject(i).toString(), ImageMetaWorker.class);
                 imageWorkers.add(imageMetaWorker);
             }
             ((ImageHeadWritingActivity) view).setImages(imageWorkers);
@@ -67,11 +67,11 @@ public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
         try {
             ArticleVersionEntity versionEntity = article.getVersionEntity(version);
             JSONArray array = new JSONArray(versionEntity.extraImage);
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             ImageMetaWorker imageMetaWorker;
             imageWorkers.clear();
             for (int i = 0; i < array.length(); i++) {
-                imageMetaWorker = gson.i(array.getJSONObject(i).toString(), ImageMetaWorker.class);
+                imageMetaWorker = gson.fromJson(array.getJSONObject(i).toString(), ImageMetaWorker.class);
                 imageWorkers.add(imageMetaWorker);
             }
             ((ImageHeadWritingActivity) view).setImages(imageWorkers);
@@ -86,11 +86,11 @@ public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
         if (!modified)
             return;
         executor.execute(() -> {
-            g_2 gb = new g_2();
-            gb.c();
+            GsonBuilder gb = new GsonBuilder();
+            gb.excludeFieldsWithoutExposeAnnotation();
             ArticleVersionEntity articleVersionEntity;
             String content = serializeWorkers();
-            String extraJson = gb.b().r(imageWorkers);
+            String extraJson = gb.create().toJson(imageWorkers);
             if (article.getId() > 0) {
                 articleVersionEntity = article.saveArticleContent(title, content);
                 articleVersionEntity.extraImage = extraJson;
@@ -129,9 +129,9 @@ public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
                 imageWorkers.get(entry.getKey()).setContent(entry.getValue());
             }
 
-            g_2 g_2 = new g_2();
-            g_2.c();
-            articleVersionEntity.extraImage = g_2.b().r(imageWorkers);
+            GsonBuilder g_2 = new GsonBuilder();
+            g_2.excludeFieldsWithoutExposeAnnotation();
+            articleVersionEntity.extraImage = g_2.create().toJson(imageWorkers);
             repository.saveVersion(articleVersionEntity);
         }
 

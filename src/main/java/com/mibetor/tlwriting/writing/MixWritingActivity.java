@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import com.mibetor.tlwriting.R;
+import com.mibetor.tlwriting.app.WritingApp;
 import com.mibetor.tlwriting.g.ActivityComponentImpl;
 import com.mibetor.tlwriting.setting.AppSettings;
 
@@ -36,7 +37,7 @@ public class MixWritingActivity extends WritingActivity {
     }
 
     @Override
-    void startCrop(Uri data) {
+    void onImagePicked(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
@@ -59,7 +60,7 @@ public class MixWritingActivity extends WritingActivity {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true);
 
-        cropOutputUri = outputUri;
+        originalUri = outputUri;
         startActivityForResult(intent, 2);
     }
 
@@ -68,8 +69,8 @@ public class MixWritingActivity extends WritingActivity {
         return R.layout.activity_mx_writing;
     }
     @Override
-    public void prepareWriting(){
-        super.prepareWriting();
+    public void onPreInit(){
+        super.onPreInit();
     }
 
     public void onClick(View view) {
@@ -84,9 +85,9 @@ public class MixWritingActivity extends WritingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityComponentImpl.ActivityComponentBuilder builder = ActivityComponentImpl.builder();
-        builder.activityModule(appComponent().activityModule());
+        builder.appComponent(((WritingApp) getApplication()).getAppComponent());
         builder.build().injectMixWriting(this);
-        writingPresenter = presenter;
+        super.presenter = presenter;
 
         super.onCreate(savedInstanceState);
 
@@ -116,16 +117,16 @@ public class MixWritingActivity extends WritingActivity {
     }
 
     @Override
-    public void applyDarkMode() {
-        super.applyDarkMode();
+    public void applyDarkTheme() {
+        super.applyDarkTheme();
         addImgBtn.setImageDrawable(getDrawable(R.drawable.ic_image_white_24dp));
         findViewById(R.id.line_mix_writing).setBackgroundColor(getColor(R.color.darkModeDarkText));
 
     }
 
     @Override
-    public void applyLightMode() {
-        super.applyLightMode();
+    public void applyLightTheme() {
+        super.applyLightTheme();
         addImgBtn.setImageDrawable(getDrawable(R.drawable.ic_image_black_24dp));
         findViewById(R.id.line_mix_writing).setBackgroundColor(getColor(R.color.lightModeGrayText));
     }

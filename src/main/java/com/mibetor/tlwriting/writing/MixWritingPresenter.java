@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import c.c.e.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.mibetor.tlwriting.app.DriveSyncHelper;
 import com.mibetor.tlwriting.book.BookRepository;
@@ -41,7 +41,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
     @Override
     public void addImage(Uri uri) {
         super.addImage(uri);
-        WritingView editor = view.getEditor();
+        WritingView editor = view.getWritingView();
         int startSelection = editor.getSelectionStart();
         int endSelection = editor.getSelectionEnd();
         String sb = String.format(" %s ",
@@ -59,7 +59,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
         }
 
         if (!recordSuppressed) {
-            view.setBusy(true);
+            view.setSaved(true);
             recorder.startNewRecord(startSelection, endSelection, startSelection + sb.length());
         }
 
@@ -163,12 +163,12 @@ public class MixWritingPresenter extends BaseWritingPresenter {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                view.setBusy(true);
-                SpannableStringBuilder span = (SpannableStringBuilder) view.getEditor().getText();
+                view.setSaved(true);
+                SpannableStringBuilder span = (SpannableStringBuilder) view.getWritingView().getText();
                 Object imageSpan = workerImage.getSpan(((Activity) view));
                 span.setSpan(imageSpan, start, (end + sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!recordSuppressed)
-                    view.setBusy(false);
+                    view.setSaved(false);
             }
         };
 
@@ -190,7 +190,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
         }
 
         if (!recordSuppressed) {
-            view.setBusy(false);
+            view.setSaved(false);
         }
 
         editor.setSelection(startSelection + sb.length());
@@ -243,8 +243,8 @@ public class MixWritingPresenter extends BaseWritingPresenter {
                 im.setContent(me.getValue());
             }
 
-            g_2 g = new g_2();
-            g.c();
+            GsonBuilder g = new GsonBuilder();
+            g.excludeFieldsWithoutExposeAnnotation();
 
             String s = serializeWorkers();
             v.articleContent = s;
@@ -260,7 +260,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
 
     @Override
     public void insertText(String text, int start, int before, int count) {
-        WritingView editor = view.getEditor();
+        WritingView editor = view.getWritingView();
 
         int end = start + count;
         String sss = text.substring(start, end);
@@ -269,7 +269,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
         Pattern pattern = Pattern.compile(findStr);
         Matcher matcher = pattern.matcher(sss);
         if (matcher.find()) {
-            view.setBusy(true);
+            view.setSaved(true);
 
             recorder.startNewRecord(start, start + before, end);
             recordSuppressed = true;
@@ -314,7 +314,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
                 }
             }
             recordSuppressed = false;
-            view.setBusy(false);
+            view.setSaved(false);
         } else {
             super.insertText(text, start, before, count);
         }

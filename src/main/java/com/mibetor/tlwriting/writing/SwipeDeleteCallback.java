@@ -20,19 +20,19 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
   }
 
   @Override
-  public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-    return ItemTouchHelper.Callback.t(4, 8);
+  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    return ItemTouchHelper.Callback.makeMovementFlags(4, 8);
   }
 
   @Override
-  public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder clickedHolder) {
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder clickedHolder) {
     return false;
   }
 
   @Override
-  public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     DeleteVersionDialog dialog = new DeleteVersionDialog();
-    int pos = viewHolder.j();
+    int pos = viewHolder.getAdapterPosition();
     ArticleVersionEntity entity = activity.versions.get(pos);
     dialog.setCallbacks(new DeleteCallback(this, entity),
         new RefreshCallback(this));
@@ -41,19 +41,19 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
   }
 
   @Override
-  public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-    super.c(recyclerView, viewHolder);
+  public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    super.clearView(recyclerView, viewHolder);
     if (swipeDisabled) {
       Snackbar.make(activity.recyclerView,
           activity.getString(R.string.cur_version_cannot_delete),
-          Snackbar.LENGTH_LONG).s();
+          Snackbar.LENGTH_LONG).show();
     }
   }
 
   @Override
-  public float l(float defaultValue) {
+  public float getSwipeEscapeVelocity(float defaultValue) {
     if (!swipeDisabled) {
-      super.l(defaultValue);
+      super.getSwipeEscapeVelocity(defaultValue);
       return defaultValue;
     }
     // an unreachable velocity keeps the current version from being flung away
@@ -61,18 +61,18 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
   }
 
   @Override
-  public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+  public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
-    super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-    swipeDisabled = activity.versions.get(viewHolder.j()).id == activity.presenter.getCurrentVersionId();
+    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    swipeDisabled = activity.versions.get(viewHolder.getAdapterPosition()).id == activity.presenter.getCurrentVersionId();
   }
 
   @Override
-  public float m(RecyclerView.ViewHolder viewHolder) {
+  public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
     // a threshold above the full width keeps the current version from being swiped out
-    if (activity.versions.get(viewHolder.j()).id == activity.presenter.getCurrentVersionId()) {
+    if (activity.versions.get(viewHolder.getAdapterPosition()).id == activity.presenter.getCurrentVersionId()) {
       return 10f;
     }
-    return super.m(viewHolder);
+    return super.getSwipeThreshold(viewHolder);
   }
 }

@@ -17,6 +17,6 @@ class UndoDeleteListener implements View.OnClickListener {
     deleteCallback.swipeCallback.activity.presenter.restoreVersion(deleteCallback.entity);
     Snackbar.make(deleteCallback.swipeCallback.activity.recyclerView,
         deleteCallback.swipeCallback.activity.getString(R.string.cancel_delete_tips),
-        Snackbar.LENGTH_LONG).s();
+        Snackbar.LENGTH_LONG).show();
   }
 }

@@ -50,17 +50,17 @@ public class VersionActivity extends AppCompatActivity implements  VersionView{
   void setupToolbar() {
     toolbar = (Toolbar) findViewById(R.id.version_toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().r(true);
-    getSupportActionBar().u(R.drawable.ic_arrow_left_black_24dp);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
   }
 
 
   public void applyDarkTheme() {
     toolbar.setBackgroundColor(getColor(R.color.darkModeBg));
     Drawable backIcon = getDrawable(R.drawable.ic_chevron_left_white_24dp);
-    getSupportActionBar().v(backIcon);
+    getSupportActionBar().setHomeAsUpIndicator(backIcon);
     findViewById(R.id.version_card_root).setBackgroundColor(getColor(R.color.darkModeBg));
-    getSupportActionBar().u(R.drawable.ic_chevron_left_white_24dp);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
     toolbar.setTitleTextColor(getColor(R.color.darkModeLightText));
     getWindow().setStatusBarColor(getColor(R.color.darkModeBg));
   }
@@ -68,7 +68,7 @@ public class VersionActivity extends AppCompatActivity implements  VersionView{
   public void applyLightTheme() {
     toolbar.setBackgroundColor(getColor(R.color.lightModeFore));
     Drawable backIcon = getDrawable(R.drawable.ic_arrow_left_black_24dp);
-    getSupportActionBar().v(backIcon);
+    getSupportActionBar().setHomeAsUpIndicator(backIcon);
     findViewById(R.id.version_card_root).setBackgroundColor(getColor(R.color.lightModeBg));
     toolbar.setTitleTextColor(getColor(R.color.lightModeDarkText));
     getWindow().setStatusBarColor(getColor(R.color.lightModeBg));
@@ -86,7 +86,7 @@ public class VersionActivity extends AppCompatActivity implements  VersionView{
     Intent intent = getIntent();
     long articleId = intent.getLongExtra("id", -1);
 
-    ActivityComponentImpl.Builder builder = ActivityComponentImpl.builder();
+    ActivityComponentImpl.ActivityComponentBuilder builder = ActivityComponentImpl.builder();
 
     builder.appComponent(((WritingApp) getApplication()).getAppComponent());
     builder.build().injectVersion(this);

@@ -79,46 +79,46 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
    * run first.
    */
   String[] bookNames;
-  @BindView
+  @BindView(R.id.time_writing)
   protected TextView timeView;
-  @BindView
+  @BindView(R.id.writing_root)
   View winLayout;
-  @BindView
+  @BindView(R.id.writing_view)
   WritingView writingView;
-  @BindView
+  @BindView(R.id.title_writing)
   protected EditText titleView;
 
-  @BindView
+  @BindView(R.id.bottom_bar_writing)
   protected ViewGroup bottomBar;
 
-  @BindView
+  @BindView(R.id.btn_text_under_line_writing)
   protected ImageButton btnUnderLine;
 
-  @BindView
+  @BindView(R.id.btn_strike_through_writing)
   protected ImageButton btnStrikeThrough;
 
-  @BindView
+  @BindView(R.id.btn_text_bold_writing)
   protected ImageButton btnBold;
 
-  @BindView
+  @BindView(R.id.btn_text_italic_writing)
   protected ImageButton btnItalic;
 
-  @BindView
+  @BindView(R.id.btn_undo_writing)
   protected ImageButton btnUndo;
 
-  @BindView
+  @BindView(R.id.btn_redo_writing)
   protected ImageButton btnRedo;
 
-  @BindView
+  @BindView(R.id.btn_format_align_writing)
   protected ImageButton btnFormatAlign;
 
-  @BindView
+  @BindView(R.id.btn_indent_writing)
   protected ImageButton btnIndent;
 
-  @BindView
+  @BindView(R.id.btn_bg_color_writing)
   protected ImageButton btnBgColorSelect;
 
-  @BindView
+  @BindView(R.id.btn_text_color_writing)
   protected ImageButton btnTextColor;
 
   protected Menu optionsMenu;
@@ -135,37 +135,37 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
 
   protected MenuItem deleteItem;
 
-  @BindView
+  @BindView(R.id.btn_text_size_writing)
   protected TextView btnTextSize;
 
-  @BindView
+  @BindView(R.id.book_select_toolbar)
   Spinner spinner;
 
-  @BindView
+  @BindView(R.id.text_size_select_view)
   View textSizeSelectView;
 
-  @BindView
+  @BindView(R.id.writing_layout)
   View contentView;
 
-  @BindView
+  @BindView(R.id.text_size_seek_bar)
   SeekBar textSizeSeekBar;
 
-  @BindView
+  @BindView(R.id.btn_narrow_text_size)
   View btnNarrow;
 
-  @BindView
+  @BindView(R.id.btn_amplification_text_size)
   View btnAmplification;
 
-  @BindView
+  @BindView(R.id.text_color_select_view)
   RecyclerView textColorSelectView;
 
-  @BindView
+  @BindView(R.id.bg_color_select_view)
   protected RecyclerView bgColorSelectView;
 
-  @BindView
+  @BindView(R.id.btn_text_link_writing)
   protected ImageButton btnLink;
 
-  @BindView
+  @BindView(R.id.writing_toolbar)
   Toolbar toolbar;
 
   /**
@@ -175,8 +175,8 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   boolean ignoreChanges;
   WritingPresenterContract presenter;
   /**
-   * The book spinner listener does nothing while this is false, and no code in this class sets it
-   * to true.
+   * The book spinner listener does nothing while this is false; the presenter sets it once the
+   * article's content is loaded.
    */
   boolean spinnerReady = false;
   /**
@@ -714,7 +714,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       if (data != null) {
         versionId = data.getLongExtra("version_id", -1);
         if (versionId > 0) {
-          presenter.restoreVersion(versionId);
+          presenter.showVersion(versionId);
           return;
         }
       }
@@ -729,7 +729,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btn_bg_color_writing)
   public void onClickChangeBgColor() {
     if (bgColorSelectView.getVisibility() == View.GONE) {
       hideAllPickers();
@@ -740,7 +740,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btn_text_color_writing)
   public void onClickChangeTextColor() {
     if (textColorSelectView.getVisibility() == View.GONE) {
       hideAllPickers();
@@ -751,7 +751,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btn_text_size_writing)
   public void onClickChangeTextSize() {
     if (textSizeSelectView.getVisibility() == View.GONE) {
       hideAllPickers();
@@ -778,7 +778,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     bindListeners();
 
     articleId = getIntent().getLongExtra("id", 0);
-    presenter.attachView(this);
+    presenter.onResult(this);
 
     initBgColorView();
     initTextColorView();
@@ -976,7 +976,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       }
     });
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.x2(LinearLayoutManager.HORIZONTAL);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     bgColorSelectView.setLayoutManager(linearLayoutManager);
     bgColorSelectView.setVisibility(View.GONE);
     bgColorSelectView.setAdapter(adapter);
@@ -993,7 +993,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       }
     });
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.x2(LinearLayoutManager.HORIZONTAL);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     textColorSelectView.setLayoutManager(linearLayoutManager);
     textColorSelectView.setVisibility(View.GONE);
     textColorSelectView.setAdapter(textColorAdapter);
@@ -1062,7 +1062,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     saveItem.setVisible(false);
     baseLineItem.setVisible(false);
     spinner.setVisibility(View.VISIBLE);
-    actionBar.x("");
+    actionBar.setTitle("");
   }
 
   @Override
@@ -1072,7 +1072,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     saveItem.setVisible(false);
     baseLineItem.setVisible(true);
     spinner.setVisibility(View.GONE);
-    actionBar.x("草稿");
+    actionBar.setTitle("草稿");
   }
 
   @Override
@@ -1094,7 +1094,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     titleView.setTextColor(getColor(R.color.darkModeLightText));
     titleView.setHintTextColor(getColor(R.color.darkModeDarkText));
     timeView.setTextColor(getColor(R.color.darkModeDarkText));
-    actionBar.u(R.drawable.ic_chevron_left_white_24dp);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
     toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
     editItem.setIcon(getDrawable(R.drawable.ic_edit_white_24dp));
     saveItem.setIcon(getDrawable(R.drawable.ic_check_white_24dp));
@@ -1134,7 +1134,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     titleView.setTextColor(getColor(R.color.lightModeDarkText));
     titleView.setHintTextColor(getColor(R.color.lightModeGrayText));
     timeView.setTextColor(getColor(R.color.lightModeGrayText));
-    actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
     toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_black_24dp));
     editItem.setIcon(getDrawable(R.drawable.ic_edit_black_24dp));
     saveItem.setIcon(getDrawable(R.drawable.ic_check_black_24dp));
@@ -1160,8 +1160,8 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   void setupToolbar() {
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
-    actionBar.r(true);
-    actionBar.u(R.drawable.ic_arrow_left_black_24dp);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left_black_24dp);
   }
 
   /**

@@ -1,0 +1,76 @@
+package com.mibetor.tlwriting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.mibetor.tlwriting.app.WritingApp;
+import com.mibetor.tlwriting.g.AppComponent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Helpers the tests share: the running app's component, the billing stand-in bound as a phone
+ * with the Play Store would bind it, and waiting for the app's background work.
+ */
+final class TestApp {
+
+    static AppComponent component() {
+        return ((WritingApp) RuntimeEnvironment.getApplication()).getAppComponent();
+    }
+
+    static void bindBilling(IInAppBillingService.Stub service) {
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName("com.android.vending", "InAppBillingService"), service);
+    }
+
+    /** Lets the app's executor finish what it was given, then runs the main looper, twice over. */
+    static void settle() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            drain(component().executor(), 4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Returns once every thread of the pool has finished the tasks queued before. */
+    static void drain(Executor executor, int threads) throws Exception {
+        CyclicBarrier barrier = new CyclicBarrier(threads + 1);
+        for (int i = 0; i < threads; i++) {
+            executor.execute(() -> {
+                try {
+                    barrier.await(10, TimeUnit.SECONDS);
+                } catch (Exception ignored) {
+                }
+            });
+        }
+        barrier.await(10, TimeUnit.SECONDS);
+    }
+
+    /** The visible text of a view tree, one line a TextView. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
