@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.mibetor.tlwriting.app.WritingApp;
+import com.mibetor.tlwriting.data.ArticleEntity;
+import com.mibetor.tlwriting.data.ArticleRepository;
+import com.mibetor.tlwriting.data.ArticleVersionEntity;
 import com.mibetor.tlwriting.g.AppComponent;
+import com.mibetor.tlwriting.home.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CyclicBarrier;
@@ -33,6 +38,34 @@ final class TestApp {
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName("com.android.vending", "InAppBillingService"), service);
+    }
+
+    private static long nextId = 1000;
+
+    /** Saves an article with one text version through the app's repository. */
+    static ArticleEntity saveArticle(String title, String text, long createTime, long bookId) {
+        ArticleRepository repository = component().articleRepository();
+        ArticleEntity article = new ArticleEntity();
+        article.setId(++nextId);
+        repository.createArticle(article);
+        article.setCreateTime(createTime);
+        article.setBookId(bookId);
+        ArticleVersionEntity version = article.saveArticleContent(title,
+                "[{\"mType\":\"text\",\"content\":\"" + text + "\"}]");
+        version.id = ++nextId;
+        article.setCurVersionId(version.id);
+        repository.saveVersion(version);
+        repository.saveArticle(article);
+        return article;
+    }
+
+    /** MainActivity as the launcher starts it, once its first load is done. */
+    static MainActivity startMain() throws Exception {
+        bindBilling(new IInAppBillingService.Stub());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onWindowFocusChanged(true);
+        settle();
+        return main;
     }
 
     /** Lets the app's executor finish what it was given, then runs the main looper, twice over. */
