@@ -120,14 +120,15 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         int selectIndex = 0;
         if(articleId!=0){
             article = repository.getArticleEntityById(articleId);
-            for (int i = 0; i < bookList.getBooks().size(); i++) {
-                BookEntity book = (BookEntity) bookList.getBooks().get(i);
-                if(article.getBookId()==book.getId())
-                    selectIndex = i;
-            }
         }else {
             article = new ArticleEntity();
+            article.setBookId(((Activity) view).getIntent().getLongExtra("BOOK_ID", 0));
             newArticle = true;
+        }
+        for (int i = 0; i < bookList.getBooks().size(); i++) {
+            BookEntity book = (BookEntity) bookList.getBooks().get(i);
+            if(article.getBookId()==book.getId())
+                selectIndex = i;
         }
         ArticleVersionEntity versionEntity = article.getCurrentVersion();
 
