@@ -338,7 +338,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     }
     spinnerAdapter = new ArticleSpinnerAdapter();
     spinner.setAdapter(spinnerAdapter);
-    spinner.setSelection(page);
+    spinner.setSelection(page, false);
     spinner.setOnItemSelectedListener(bookSelectedListener);
   }
 
