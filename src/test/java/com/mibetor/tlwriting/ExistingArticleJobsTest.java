@@ -43,13 +43,7 @@ public class ExistingArticleJobsTest {
         TestApp.saveArticle("Old title", "Old body", createTime, 1);
         TestApp.settle();
         main = TestApp.startMain();
-        main.findViewById(R.id.layout_small_item).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity writing = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        writing.onWindowFocusChanged(true);
-        TestApp.settle();
-        return writing;
+        return TestApp.openFirstRow(main);
     }
 
     private static ArticleWithVersionList stored() {

@@ -2,6 +2,7 @@ package com.mibetor.tlwriting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,6 +67,17 @@ final class TestApp {
         main.onWindowFocusChanged(true);
         settle();
         return main;
+    }
+
+    /** Opens the first article row of the home list as the user does, and the screen it starts. */
+    static Activity openFirstRow(MainActivity main) throws Exception {
+        main.findViewById(R.id.layout_small_item).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity writing = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        writing.onWindowFocusChanged(true);
+        settle();
+        return writing;
     }
 
     /** Lets the app's executor finish what it was given, then runs the main looper, twice over. */
