@@ -9,6 +9,9 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.mibetor.tlwriting.app.WritingApp;
+import com.mibetor.tlwriting.data.ImageFileEntity;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
@@ -89,6 +92,8 @@ public class AppSettings {
     }
     public static void clearUnusedPngFiles(Context context) {
         List<String> temp = new ArrayList<>();
+        for (ImageFileEntity image : ((WritingApp) context.getApplicationContext()).getAppComponent().database().imageFileDao().getAll())
+            temp.add(image.uri);
 
         File filesDir = context.getFilesDir();
         File[] files = filesDir.listFiles(new FileFilter() {
