@@ -33,7 +33,7 @@ public class BookShelfPresenterImpl implements BookShelfPresenter {
             List<ArticleEntity> articleModels = articleRepository.getArticleListByBook(bookEntities.get(i).getId());
             articleCounts.add(articleModels == null ? 0 : articleModels.size());
         }
-        view.showBooks(bookEntities, articleCounts);
+        view.showBooks(new ArrayList<>(bookEntities), articleCounts);
     }
 
     @Override
