@@ -10,6 +10,12 @@ target="$top/target"
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
+# Classes that stand-ins in stubs/ replace are left out of the libraries.
+skip=()
+while IFS= read -r stub; do
+  skip+=("${stub%.java}.class" "${stub%.java}\$*.class")
+done < <(cd "$top/stubs" && find . -name '*.java' | sed 's|^\./||')
+
 unpack() { # $1: folder of AARs, $2: where their classes go
   mkdir -p "$2"
   for aar in "$1"/*.aar; do
@@ -17,7 +23,8 @@ unpack() { # $1: folder of AARs, $2: where their classes go
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
+      # unzip exits 11 when none of the skipped names is in the jar
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$2" -x "${skip[@]}" 2>/dev/null || [ $? -eq 11 ]; fi
     done
   done
 }

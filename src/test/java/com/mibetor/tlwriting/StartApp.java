@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.mibetor.tlwriting.drive.DriveServer;
 import com.mibetor.tlwriting.home.MainActivity;
+import com.mibetor.tlwriting.setting.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Drive is the stand-in server on this machine.
+        DriveServer drive = new DriveServer();
+        AppSettings.setDriveRootUrl(RuntimeEnvironment.getApplication(), drive.rootUrl());
         // Where a phone has the Play Store, the billing service is bound: here, its stand-in.
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
@@ -50,6 +55,7 @@ public class StartApp {
         }
         System.out.println("Screenshot: target/home.png");
         printTexts(root);
+        drive.stop();
     }
 
     private static void printTexts(View view) {

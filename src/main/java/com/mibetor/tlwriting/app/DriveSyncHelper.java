@@ -41,6 +41,7 @@ import com.mibetor.tlwriting.data.ArticleRepository;
 import com.mibetor.tlwriting.data.ArticleVersionEntity;
 import com.mibetor.tlwriting.data.BookEntity;
 import com.mibetor.tlwriting.data.ImageFileEntity;
+import com.mibetor.tlwriting.setting.AppSettings;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -219,6 +220,9 @@ public class DriveSyncHelper {
 
         if (database.articleDao().query(newEntity.getId()) == null) {
             articleRepository.createArticle(newEntity);
+        } else {
+            database.articleDao().update(newEntity);
+            articleRepository.articleEntities.set(articleRepository.articleEntities.indexOf(articleRepository.getArticleEntityById(newEntity.getId())), newEntity);
         }
         return newEntity;
     }
@@ -236,6 +240,7 @@ public class DriveSyncHelper {
                         new GsonFactory(),
                         credential)
                         .setApplicationName(activity.getPackageName())
+                        .setRootUrl(AppSettings.getDriveRootUrl(activity))
                         .build();
 
         try {

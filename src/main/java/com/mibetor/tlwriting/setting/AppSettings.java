@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.api.services.drive.Drive;
 import com.mibetor.tlwriting.app.WritingApp;
 import com.mibetor.tlwriting.data.ImageFileEntity;
 
@@ -38,6 +39,16 @@ public class AppSettings {
     public static int getDisplayMode(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Config", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("DISPLAY_MODE", 1);
+    }
+    public static String getDriveRootUrl(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Config", Context.MODE_PRIVATE);
+        return sharedPreferences.getString("DRIVE_ROOT_URL", Drive.DEFAULT_ROOT_URL);
+    }
+    public static void setDriveRootUrl(Context context, String url) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Config", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("DRIVE_ROOT_URL", url);
+        editor.commit();
     }
     public static boolean hasReadStoragePermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
