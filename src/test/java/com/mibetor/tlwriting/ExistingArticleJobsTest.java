@@ -128,37 +128,36 @@ public class ExistingArticleJobsTest {
         assertTrue(media.images.get(0).length() > 0);
     }
 
-    @Test
-    public void leavingWithChangesAsksToSaveQuitOrContinue() throws Exception {
+    /** Presses back on an edited article and answers the save-or-quit question with the button. */
+    private static void leaveAndAnswer(Activity writing, int button) throws Exception {
+        writing.onBackPressed();
+        TestApp.settle();
+        dialog(writing, "QuitTips").getButton(button).performClick();
+        TestApp.settle();
+    }
+
+    private Activity openAndEdit() throws Exception {
         Activity writing = openSaved(System.currentTimeMillis());
         shadowOf(writing).clickMenuItem(R.id.action_edit_writing);
         ((WritingView) writing.findViewById(R.id.writing_view)).append(" more");
         TestApp.settle();
+        return writing;
+    }
 
-        writing.onBackPressed();
-        TestApp.settle();
-        dialog(writing, "QuitTips").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TestApp.settle();
+    @Test
+    public void leavingWithChangesAsksToContinueOrQuitWithoutSaving() throws Exception {
+        Activity writing = openAndEdit();
+        leaveAndAnswer(writing, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(writing.isFinishing());
-
-        writing.onBackPressed();
-        TestApp.settle();
-        dialog(writing, "QuitTips").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        TestApp.settle();
+        leaveAndAnswer(writing, AlertDialog.BUTTON_NEUTRAL);
         assertTrue(writing.isFinishing());
         assertEquals(1, stored().versionEntities.size());
     }
 
     @Test
     public void saveAndQuitSavesAVersionAndCloses() throws Exception {
-        Activity writing = openSaved(System.currentTimeMillis());
-        shadowOf(writing).clickMenuItem(R.id.action_edit_writing);
-        ((WritingView) writing.findViewById(R.id.writing_view)).append(" more");
-        TestApp.settle();
-        writing.onBackPressed();
-        TestApp.settle();
-        dialog(writing, "QuitTips").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.settle();
+        Activity writing = openAndEdit();
+        leaveAndAnswer(writing, AlertDialog.BUTTON_POSITIVE);
         assertTrue(writing.isFinishing());
         assertEquals(2, stored().versionEntities.size());
     }

@@ -110,6 +110,15 @@ public class VersionJobsTest {
         return (AlertDialog) ((DialogFragment) versions.getSupportFragmentManager().findFragmentByTag("deleteVersion")).getDialog();
     }
 
+    /** Swipes the version at the position away and answers DeleteVersionDialog with the button. */
+    private static void swipeAndAnswer(VersionActivity versions, int position, int button) throws Exception {
+        RecyclerView list = versions.findViewById(R.id.history_list);
+        swipe(versions).onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+        TestApp.settle();
+        deleteDialog(versions).getButton(button).performClick();
+        TestApp.settle();
+    }
+
     private static View snackbarAction(VersionActivity versions) {
         return versions.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
     }
@@ -121,25 +130,14 @@ public class VersionJobsTest {
         RecyclerView list = versions.findViewById(R.id.history_list);
         ItemTouchHelper.Callback swipe = swipe(versions);
 
-        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
-        TestApp.settle();
-        deleteDialog(versions).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TestApp.settle();
+        swipeAndAnswer(versions, 1, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(shown(versions).contains("Second"));
-
-        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
-        TestApp.settle();
-        deleteDialog(versions).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.settle();
+        swipeAndAnswer(versions, 1, AlertDialog.BUTTON_POSITIVE);
         assertFalse(shown(versions).contains("Second"));
         snackbarAction(versions).performClick();
         TestApp.settle();
         assertTrue(shown(versions).contains("Second"));
-
-        swipe.onSwiped(list.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT);
-        TestApp.settle();
-        deleteDialog(versions).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.settle();
+        swipeAndAnswer(versions, 2, AlertDialog.BUTTON_POSITIVE);
         assertFalse(shown(versions).contains("First"));
 
         RecyclerView.ViewHolder current = list.findViewHolderForAdapterPosition(0);
