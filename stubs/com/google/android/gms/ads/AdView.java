@@ -14,8 +14,6 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
 
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
-    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -30,19 +28,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public AdRequest getRequest() {
-        return request;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
         float density = getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (adSize.getHeight() * density));
         setBackgroundColor(Color.LTGRAY);
