@@ -15,6 +15,7 @@ import android.widget.GridView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.mibetor.tlwriting.book.BookActivity;
 import com.mibetor.tlwriting.book.BookEditActivity;
@@ -112,7 +113,7 @@ public class BookJobsTest {
         BookActivity page = started(main, BookActivity.class);
         String rows = TestApp.texts(page.findViewById(R.id.article_list_book));
         assertTrue(rows, rows.indexOf("New poem") < rows.indexOf("Old poem"));
-        assertEquals("Poems", ((Toolbar) page.findViewById(R.id.book_activity_toolbar)).getTitle().toString());
+        assertEquals("Poems", ((CollapsingToolbarLayout) page.findViewById(R.id.toolbar_layout_book)).getTitle().toString());
         assertTrue(TestApp.texts(page.findViewById(R.id.desc_book_activity)).contains("short ones"));
     }
 
@@ -149,7 +150,7 @@ public class BookJobsTest {
         TestApp.settle();
 
         shadowOf(page).receiveResult(intent, shadowOf(edit).getResultCode(), null);
-        assertEquals("Verses", ((Toolbar) page.findViewById(R.id.book_activity_toolbar)).getTitle().toString());
+        assertEquals("Verses", ((CollapsingToolbarLayout) page.findViewById(R.id.toolbar_layout_book)).getTitle().toString());
         assertTrue(TestApp.texts(shelf().findViewById(R.id.books_view)).contains("Verses"));
     }
 

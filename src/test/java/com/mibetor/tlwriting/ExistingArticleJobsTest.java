@@ -160,5 +160,7 @@ public class ExistingArticleJobsTest {
         leaveAndAnswer(writing, AlertDialog.BUTTON_POSITIVE);
         assertTrue(writing.isFinishing());
         assertEquals(2, stored().versionEntities.size());
+        assertEquals(112, shadowOf(writing).getResultCode());
+        assertTrue(TestApp.texts(main.findViewById(R.id.article_list_main)).contains("Old body more"));
     }
 }

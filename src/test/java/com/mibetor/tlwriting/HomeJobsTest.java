@@ -18,16 +18,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationView;
+import com.mibetor.tlwriting.book.BookEditActivity;
 import com.mibetor.tlwriting.home.MainActivity;
 import com.mibetor.tlwriting.search.SearchActivity;
 import com.mibetor.tlwriting.setting.AppSettings;
+import com.mibetor.tlwriting.setting.FontDetailActivity;
 import com.mibetor.tlwriting.setting.SettingActivity;
+import com.mibetor.tlwriting.writing.WritingView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -56,6 +62,7 @@ public class HomeJobsTest {
         String rows = TestApp.texts(list);
         assertTrue(rows, rows.indexOf("Newer") < rows.indexOf("Older"));
         assertTrue(rows, rows.contains("second words") && rows.contains("Default book"));
+        assertTrue(main.findViewById(R.id.book_small_item).getLeft() > main.findViewById(R.id.title_small_item).getRight());
         assertEquals(View.GONE, main.findViewById(R.id.text_main_tips).getVisibility());
     }
 
@@ -64,10 +71,36 @@ public class HomeJobsTest {
         TestApp.settle();
     }
 
-    private static void clickDrawer(MainActivity main, int id) throws Exception {
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(id, 0);
+    /** The drawer's texts as the user sees them once it is opened. */
+    private static String drawerTexts(MainActivity main) throws Exception {
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        layout.openDrawer(GravityCompat.START, false);
         TestApp.settle();
+        String texts = TestApp.texts(main.findViewById(R.id.nav_view));
+        layout.closeDrawer(GravityCompat.START, false);
+        TestApp.settle();
+        return texts;
+    }
+
+    /** Taps the item's row in the drawer. */
+    private static void clickDrawer(MainActivity main, int id) throws Exception {
+        drawerRow(main.findViewById(R.id.nav_view), id).performClick();
+        TestApp.settle();
+    }
+
+    private static View drawerRow(View view, int id) {
+        if (view instanceof NavigationMenuItemView && ((NavigationMenuItemView) view).getItemData().getItemId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = drawerRow(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -162,6 +195,17 @@ public class HomeJobsTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
+    /** The colour of the title a toolbar shows. */
+    private static int titleColor(Toolbar bar) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(bar.getTitle().toString())) {
+                return ((TextView) child).getCurrentTextColor();
+            }
+        }
+        throw new AssertionError("no title on the toolbar");
+    }
+
     @Test
     public void darkModeFromTheDrawerIsStoredAndRecoloursTheScreens() throws Exception {
         TestApp.saveArticle("Colours", "text", 1_000_000L, 1);
@@ -169,6 +213,8 @@ public class HomeJobsTest {
         MainActivity main = TestApp.startMain();
         clickDrawer(main, R.id.nav_dark_mode);
         assertTrue(AppSettings.isDarkMode(main));
+        String drawer = drawerTexts(main);
+        assertTrue(drawer, drawer.contains(main.getString(R.string.nav_light_mode)) && !drawer.contains(main.getString(R.string.nav_dark_mode)));
         assertEquals(main.getColor(R.color.darkModeBg), background(main.findViewById(R.id.root_main)));
         assertEquals(main.getColor(R.color.darkModeFore), background(main.findViewById(R.id.nav_view)));
         TextView title = main.findViewById(R.id.title_small_item);
@@ -176,9 +222,18 @@ public class HomeJobsTest {
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(main.getColor(R.color.darkModeBg), background(settings.findViewById(R.id.setting_layout)));
+        assertEquals(main.getColor(R.color.darkModeLightText), titleColor(settings.findViewById(R.id.toolbar_setting)));
+        FontDetailActivity font = Robolectric.buildActivity(FontDetailActivity.class).setup().get();
+        font.onWindowFocusChanged(true);
+        assertEquals(main.getColor(R.color.darkModeLightText), titleColor(font.findViewById(R.id.toolbar_font_detail)));
+        assertEquals(main.getColor(R.color.darkModeLightText), titleColor(Robolectric.buildActivity(BookEditActivity.class)
+                .setup().get().findViewById(R.id.book_create_toolbar)));
+        WritingView body = TestApp.openFirstRow(main).findViewById(R.id.writing_view);
+        assertEquals(main.getColor(R.color.darkModeLightText), WritingJobsTest.paintAt(body, 1).getColor());
 
         clickDrawer(main, R.id.nav_light_mode);
         assertFalse(AppSettings.isDarkMode(main));
+        assertTrue(drawerTexts(main).contains(main.getString(R.string.nav_dark_mode)));
         assertEquals(main.getColor(R.color.lightModeBg), background(main.findViewById(R.id.root_main)));
         title = main.findViewById(R.id.title_small_item);
         assertEquals(main.getColor(R.color.lightModeDarkText), title.getCurrentTextColor());

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.mibetor.tlwriting.data.ArticleEntity;
 import com.mibetor.tlwriting.data.ArticleVersionEntity;
+import com.mibetor.tlwriting.home.MainActivity;
 import com.mibetor.tlwriting.writing.VersionActivity;
 import com.mibetor.tlwriting.writing.WritingView;
 
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class VersionJobsTest {
 
+    private MainActivity main;
     private Activity writing;
     private Intent history;
     private ArticleEntity article;
@@ -52,7 +54,8 @@ public class VersionJobsTest {
         }
         TestApp.component().articleRepository().saveArticle(article);
         TestApp.settle();
-        writing = TestApp.openFirstRow(TestApp.startMain());
+        main = TestApp.startMain();
+        writing = TestApp.openFirstRow(main);
         shadowOf(writing).clickMenuItem(R.id.action_history_version);
         history = shadowOf(writing).getNextStartedActivityForResult().intent;
         ActivityController<VersionActivity> controller = Robolectric.buildActivity(VersionActivity.class, history).setup();
@@ -95,7 +98,8 @@ public class VersionJobsTest {
         TestApp.settle();
         ArticleEntity stored = TestApp.component().database().articleDao().query(article.getId());
         assertEquals(article.getVersionList().get(1).id, stored.getCurVersionId());
-        assertTrue(TestApp.texts(TestApp.startMain().findViewById(R.id.article_list_main)).contains("Second"));
+        assertEquals(112, shadowOf(writing).getResultCode());
+        assertTrue(TestApp.texts(main.findViewById(R.id.article_list_main)).contains("Second"));
     }
 
     private static ItemTouchHelper.Callback swipe(VersionActivity versions) throws Exception {

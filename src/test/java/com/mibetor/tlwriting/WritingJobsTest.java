@@ -2,12 +2,14 @@ package com.mibetor.tlwriting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -84,12 +86,22 @@ public class WritingJobsTest {
         TestApp.settle();
     }
 
-    /** A picked image: request 1, then the crop step's request 2 writes the crop's output file. */
+    /**
+     * A picked image: the first tap asks for storage access, which the user allows; then request 1
+     * opens the gallery once, and the crop step's request 2 writes the crop's output file.
+     */
     static void pickImage(Activity activity, Runnable tap) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap.run();
+        if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+            shadowOf(activity).getNextStartedActivity();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            activity.onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+        }
         Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         File picked = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -110,19 +122,29 @@ public class WritingJobsTest {
         return TestApp.component().database().articleDao().getAllArticles();
     }
 
-    static boolean boldAt(WritingView body, int pos) {
+    /** The paint the body's text spans give the character at pos. */
+    static TextPaint paintAt(WritingView body, int pos) {
         TextPaint paint = new TextPaint();
         for (TextSpan span : body.getText().getSpans(pos, pos + 1, TextSpan.class)) {
             span.updateDrawState(paint);
         }
-        return paint.isFakeBoldText();
+        return paint;
     }
 
-    static void pickColor(Activity activity, int list, int position) throws Exception {
+    static boolean boldAt(WritingView body, int pos) {
+        return paintAt(body, pos).isFakeBoldText();
+    }
+
+    /** Opens a colour picker with its button and taps a swatch: round dots of their size, in one row. */
+    static void pickColor(Activity activity, int button, int list, int position) throws Exception {
+        click(activity, button);
         RecyclerView colors = activity.findViewById(list);
-        RecyclerView.ViewHolder swatch = colors.getAdapter().createViewHolder(colors, 0);
-        colors.getAdapter().bindViewHolder(swatch, position);
-        swatch.itemView.performClick();
+        View swatch = colors.getLayoutManager().findViewByPosition(position);
+        View dot = swatch.findViewById(R.id.color_select_img_view);
+        assertTrue(dot.getWidth() > 0 && dot.getWidth() == dot.getHeight());
+        assertEquals(swatch.getHeight(), colors.getHeight());
+        assertTrue(activity.findViewById(R.id.writing_view).getHeight() > 0);
+        swatch.performClick();
         TestApp.settle();
     }
 
@@ -156,10 +178,10 @@ public class WritingJobsTest {
             click(writing, style);
         }
         body.setSelection(0, 5);
-        pickColor(writing, R.id.text_color_select_view, 2);
+        pickColor(writing, R.id.btn_text_color_writing, R.id.text_color_select_view, 2);
         body.setSelection(0, 5);
         ((SeekBar) writing.findViewById(R.id.text_size_seek_bar)).setProgress(8);
-        pickColor(writing, R.id.bg_color_select_view, 3);
+        pickColor(writing, R.id.btn_bg_color_writing, R.id.bg_color_select_view, 3);
         click(writing, R.id.btn_format_align_writing);
 
         body.setSelection(6, 11);
@@ -178,6 +200,7 @@ public class WritingJobsTest {
         assertEquals(1, articles.size());
         ArticleEntity article = articles.get(0).articleEntity;
         assertEquals(0, article.getaType());
+        assertEquals(1, article.getBookId());
         assertEquals(ThemeColors.paletteColors[3], article.getColor());
         assertEquals(Gravity.CENTER_HORIZONTAL, article.getAlignType());
         assertEquals(1, articles.get(0).versionEntities.size());
@@ -194,7 +217,7 @@ public class WritingJobsTest {
 
         MainActivity main = TestApp.startMain();
         String rows = TestApp.texts(main.findViewById(R.id.article_list_main));
-        assertTrue(rows, rows.contains("Mixed") && rows.contains("Hello world"));
+        assertTrue(rows, rows.contains("Mixed") && rows.contains("Hello world") && rows.contains(main.getString(R.string.default_book)));
     }
 
     /** The pager page that still offers to add an image. */

@@ -106,7 +106,7 @@ public class BookActivity extends AppCompatActivity implements BookView {
   }
 
   @Override public void showName(String name) {
-    setTitle(name);
+    toolbarLayout.setTitle(name);
   }
 
   @Override

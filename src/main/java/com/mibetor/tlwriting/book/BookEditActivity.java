@@ -64,6 +64,7 @@ public class BookEditActivity extends AppCompatActivity implements BookEditView 
   public void applyDarkTheme() {
     bookEditRoot.setBackgroundColor(getColor(R.color.darkModeBg));
     toolbar.setBackgroundColor(getColor(R.color.darkModeBg));
+    toolbar.setTitleTextColor(getColor(R.color.darkModeLightText));
     activityTitleCreateBook.setTextColor(getColor(R.color.darkModeDarkText));
     descCreateBookTips.setTextColor(getColor(R.color.darkModeDarkText));
     nameView.setHintTextColor(getColor(R.color.darkModeDarkText));

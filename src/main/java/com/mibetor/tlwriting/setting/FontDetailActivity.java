@@ -174,6 +174,7 @@ public class FontDetailActivity extends AppCompatActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
         toolbar.setBackgroundColor(getColor(R.color.darkModeBg));
+        toolbar.setTitleTextColor(getColor(R.color.darkModeLightText));
     }
 
     @Override

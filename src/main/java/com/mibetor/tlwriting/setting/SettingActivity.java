@@ -213,6 +213,7 @@ public class SettingActivity extends AppCompatActivity  {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_24dp);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_white_24dp));
         toolbar.setBackgroundColor(getColor(R.color.darkModeBg));
+        toolbar.setTitleTextColor(getColor(R.color.darkModeLightText));
         accountEmailView.setTextColor(getColor(R.color.darkModeDarkText));
         accountNameView.setTextColor(getColor(R.color.darkModeDarkText));
         logoutView.setTextColor(getColor(R.color.darkModeLightText));

@@ -122,7 +122,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             article = repository.getArticleEntityById(articleId);
         }else {
             article = new ArticleEntity();
-            article.setBookId(((Activity) view).getIntent().getLongExtra("BOOK_ID", 0));
+            article.setBookId(((Activity) view).getIntent().getLongExtra("BOOK_ID", 1));
             newArticle = true;
         }
         for (int i = 0; i < bookList.getBooks().size(); i++) {

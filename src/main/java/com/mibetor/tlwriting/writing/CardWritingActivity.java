@@ -162,18 +162,6 @@ public class CardWritingActivity extends WritingActivity{
     }
 
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
-            if (AppSettings.hasReadStoragePermission(this))
-                pickImage();
-        }
-        else if (requestCode == 101) {
-            if (AppSettings.hasReadStoragePermission(this))
-                takeScreenshot();
-        }
-    }
 
     @Override
     public void applyDarkTheme() {

@@ -153,18 +153,6 @@ public class ImageHeadWritingActivity extends WritingActivity{
     }
 
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
-            if (AppSettings.hasReadStoragePermission(this))
-                pickImage();
-        }
-        else if (requestCode == 101) {
-            if (AppSettings.hasReadStoragePermission(this))
-                takeScreenshot();
-        }
-    }
 
 
 

@@ -581,6 +581,8 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       @Override
       public boolean handleMessage(Message msg) {
         presenter.checkPermission(WritingActivity.this);
+        setResult(112);
+        sendBroadcast(new Intent("com.mibetor.tlwriting.ArticleChanged"));
         finish();
         return true;
       }
@@ -865,6 +867,8 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       return true;
     case R.id.action_use_version:
       presenter.onImageAddClick();
+      setResult(112);
+      sendBroadcast(new Intent("com.mibetor.tlwriting.ArticleChanged"));
       return true;
       default:
     }
