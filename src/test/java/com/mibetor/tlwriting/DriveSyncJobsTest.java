@@ -16,6 +16,7 @@ import android.view.View;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.tasks.Task;
 import com.mibetor.tlwriting.app.DriveSyncHelper;
+import com.mibetor.tlwriting.book.BookEditActivity;
 import com.mibetor.tlwriting.data.ArticleEntity;
 import com.mibetor.tlwriting.data.ImageFileEntity;
 import com.mibetor.tlwriting.drive.DriveServer;
@@ -78,6 +79,18 @@ public class DriveSyncJobsTest {
         return drive.files().stream().filter(file -> String.valueOf(id).equals(file.properties.get("mid"))).findFirst().get();
     }
 
+    private String remoteBooks() {
+        return drive.files().stream().filter(file -> "books".equals(file.properties.get("ftype"))).findFirst().get().text();
+    }
+
+    /** Creates a book on BookEditActivity as the user does. */
+    private static void newBook(String name) throws Exception {
+        BookEditActivity edit = Robolectric.buildActivity(BookEditActivity.class).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.create_book_name)).setText(name);
+        edit.findViewById(R.id.finish_create).performClick();
+        TestApp.settle();
+    }
+
     /** Another device saves a newer version of the article on the server. */
     private void changeRemotely(long id, String title) throws Exception {
         DriveServer.StoredFile file = remoteArticle(id);
@@ -100,6 +113,7 @@ public class DriveSyncJobsTest {
         WritingJobsTest.save(writing);
         ArticleEntity article = TestApp.component().articleRepository().getArticleEntities().get(0);
         ImageFileEntity image = TestApp.component().database().imageFileDao().getAll().get(0);
+        newBook("Made before sign-in");
 
         MainActivity main = TestApp.startMain();
         main.findViewById(R.id.nav_view);
@@ -111,6 +125,8 @@ public class DriveSyncJobsTest {
         }
         shadowOf(settings).receiveResult(signIn, Activity.RESULT_OK, GoogleSignInClient.accountChosen(app, signIn, account));
         await(() -> remote("books") == 1 && remote("article") == 1 && remote("image") == 1);
+        newBook("Made after sign-in");
+        await(() -> remoteBooks().contains("Made before sign-in") && remoteBooks().contains("Made after sign-in"));
         assertEquals(View.GONE, settings.findViewById(R.id.sign_in_google).getVisibility());
         assertTrue(TestApp.texts(settings.findViewById(R.id.setting_layout)).contains("writer@example.com"));
 

@@ -151,9 +151,11 @@ public class SettingsJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         File books = write(new File(app.getFilesDir(), "book_backups.json"),
                 "[{\"id\":5,\"name\":\"Old book\",\"desc\":\"from before\",\"cover\":\"\"}]");
+        File image = write(new File(app.getFilesDir(), "1600000000299.png"), "x");
         File article = write(new File(app.getFilesDir(), "77.twriting"),
                 "{\"id\":77,\"createTime\":1000000,\"modifyTime\":1000000,\"book_id\":5,\"a_type\":0,"
-                        + "\"cur_version\":9,\"color\":0,\"show_time\":0,\"version_list\":[{\"content\":\"Old text\","
+                        + "\"cur_version\":9,\"color\":0,\"show_time\":0,\"version_list\":[{\"content\":\"Old text"
+                        + "<t-writing_path=" + android.net.Uri.fromFile(image) + ">\","
                         + "\"title\":\"Old article\",\"save_time\":1000000,\"version_id\":9}]}");
 
         MainActivity main = TestApp.startMain();
@@ -161,5 +163,12 @@ public class SettingsJobsTest {
         String rows = TestApp.texts(main.findViewById(R.id.article_list_main));
         assertTrue(rows, rows.contains("Old article") && rows.contains("Old text") && rows.contains("Old book"));
         assertTrue(TestApp.texts(main.findViewById(R.id.books_view)).contains("Old book"));
+
+        ImageFileEntity row = TestApp.component().database().imageFileDao().query(1600000000299L);
+        assertEquals(9, row.vId);
+        assertEquals(77, row.aId);
+        settings().findViewById(R.id.clean_up_temp).performClick();
+        TestApp.settle();
+        assertTrue(image.exists());
     }
 }

@@ -57,7 +57,8 @@ public class BookEditPresenter implements BookEditPresenterContract {
             }
             executor.execute(()-> {
                 try {
-                    syncCallback.updateBook();
+                    if(syncCallback.isAuthorized())
+                        syncCallback.updateBook();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

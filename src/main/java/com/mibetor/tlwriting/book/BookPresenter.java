@@ -57,7 +57,8 @@ public class BookPresenter implements BookPresenterContract {
             bookRepository .removeBook( book );
             executor .execute(() -> {
                 try {
-                    syncCallback.updateBook();
+                    if(syncCallback.isAuthorized())
+                        syncCallback.updateBook();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

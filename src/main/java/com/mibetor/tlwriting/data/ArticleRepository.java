@@ -308,17 +308,18 @@ public class ArticleRepository {
             try {
                 JSONObject versionJa = versionArray.getJSONObject(j);
                 ArticleVersionEntity versionEntity = new ArticleVersionEntity();
-                versionEntity.articleContent = ConversionContent(versionJa.getString("content"),
-                        articleEntity, versionEntity);
+                versionEntity.articleContent = versionJa.getString("content");
                 versionEntity.title = versionJa.getString("title");
                 versionEntity.saveTime = versionJa.getLong("save_time");
                 versionEntity.id = versionJa.getLong("version_id");
                 versionEntity.aId = articleEntity.getId();
+                List<ImageFileEntity> imageFileData = migrateImage(versionEntity, articleEntity);
+                versionEntity.articleContent = ConversionContent(versionEntity.articleContent,
+                        articleEntity, versionEntity);
                 versionEntities.add(versionEntity);
                 if (versionEntity.id == articleEntity.getCurVersionId()) {
                     cur = versionEntity;
                 }
-                List<ImageFileEntity> imageFileData = migrateImage(versionEntity, articleEntity);
                 appDatabase.imageFileDao().insert(imageFileData.toArray(new ImageFileEntity[imageFileData
                         .size()]));
             } catch (Exception e) {
