@@ -12,7 +12,6 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -84,23 +83,9 @@ public class HomeJobsTest {
 
     /** Taps the item's row in the drawer. */
     private static void clickDrawer(MainActivity main, int id) throws Exception {
-        drawerRow(main.findViewById(R.id.nav_view), id).performClick();
+        TestApp.find(main.findViewById(R.id.nav_view), view -> view instanceof NavigationMenuItemView
+                && ((NavigationMenuItemView) view).getItemData().getItemId() == id).performClick();
         TestApp.settle();
-    }
-
-    private static View drawerRow(View view, int id) {
-        if (view instanceof NavigationMenuItemView && ((NavigationMenuItemView) view).getItemData().getItemId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = drawerRow(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -122,21 +107,18 @@ public class HomeJobsTest {
     }
 
     /** The calendar's cell for a day: the library's DayView, a CheckedTextView. */
-    private static CheckedTextView dayView(View view, CalendarDay day) throws Exception {
-        if (view.getClass().getSimpleName().equals("DayView")) {
-            Method getDate = view.getClass().getMethod("getDate");
+    private static CheckedTextView dayView(View calendar, CalendarDay day) {
+        return (CheckedTextView) TestApp.find(calendar, view -> view.getClass().getSimpleName().equals("DayView") && day.equals(dateOf(view)));
+    }
+
+    private static Object dateOf(View dayView) {
+        try {
+            Method getDate = dayView.getClass().getMethod("getDate");
             getDate.setAccessible(true);
-            return day.equals(getDate.invoke(view)) ? (CheckedTextView) view : null;
+            return getDate.invoke(dayView);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CheckedTextView found = dayView(((ViewGroup) view).getChildAt(i), day);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean marked(CheckedTextView view) {

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * Helpers the tests share: the running app's component, the billing stand-in bound as a phone
@@ -100,6 +101,22 @@ final class TestApp {
             });
         }
         barrier.await(10, TimeUnit.SECONDS);
+    }
+
+    /** The first view of the tree, depth first, that matches. */
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The visible text of a view tree, one line a TextView. */

@@ -17,7 +17,6 @@ import android.text.TextPaint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -221,19 +220,8 @@ public class WritingJobsTest {
     }
 
     /** The pager page that still offers to add an image. */
-    static View addPage(View view) {
-        if (view.getId() == R.id.image_head && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = addPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static View addPage(View pager) {
+        return TestApp.find(pager, view -> view.getId() == R.id.image_head && view.hasOnClickListeners());
     }
 
     static Activity reopen(Class<? extends Activity> screen, long id) throws Exception {
