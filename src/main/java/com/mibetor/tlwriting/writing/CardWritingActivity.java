@@ -162,7 +162,6 @@ public class CardWritingActivity extends WritingActivity{
     }
 
 
-
     @Override
     public void applyDarkTheme() {
         super.applyDarkTheme();

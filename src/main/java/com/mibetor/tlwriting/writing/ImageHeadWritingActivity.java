@@ -153,9 +153,6 @@ public class ImageHeadWritingActivity extends WritingActivity{
     }
 
 
-
-
-
     @Override
     public void applyDarkTheme() {
         super.applyDarkTheme();

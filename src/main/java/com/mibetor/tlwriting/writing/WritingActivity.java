@@ -262,6 +262,12 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
 
   boolean initialized = false;
 
+  /** Result code 112 and the ArticleChanged broadcast tell the lists that the article changed. */
+  void reportArticleChanged() {
+    setResult(112);
+    sendBroadcast(new Intent("com.mibetor.tlwriting.ArticleChanged"));
+  }
+
   /**
    * Once spinnerReady is set, a selection passes the position to presenter.setFontSize, sets
    * result code 112 and broadcasts the ArticleChanged action so other screens can refresh.
@@ -275,8 +281,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
             return;
           }
           presenter.setFontSize(position);
-          setResult(112);
-          sendBroadcast(new Intent("com.mibetor.tlwriting.ArticleChanged"));
+          reportArticleChanged();
         }
 
         @Override
@@ -581,8 +586,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       @Override
       public boolean handleMessage(Message msg) {
         presenter.checkPermission(WritingActivity.this);
-        setResult(112);
-        sendBroadcast(new Intent("com.mibetor.tlwriting.ArticleChanged"));
+        reportArticleChanged();
         finish();
         return true;
       }
@@ -854,9 +858,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       // Locks editing, then reports result 112 and broadcasts ArticleChanged, the same signal the
       // book spinner sends.
       presenter.setEditable(false);
-      setResult(112);
-      Intent intent2 = new Intent("com.mibetor.tlwriting.ArticleChanged");
-      sendBroadcast(intent2);
+      reportArticleChanged();
       return true;
     }
     case R.id.action_history_version:
@@ -867,8 +869,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       return true;
     case R.id.action_use_version:
       presenter.onImageAddClick();
-      setResult(112);
-      sendBroadcast(new Intent("com.mibetor.tlwriting.ArticleChanged"));
+      reportArticleChanged();
       return true;
       default:
     }
