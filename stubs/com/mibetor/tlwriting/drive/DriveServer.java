@@ -142,7 +142,8 @@ public class DriveServer {
         send(exchange, 200, json(file));
     }
 
-    private StoredFile newFile() {
+    /** A new empty file, as an upload from this or another device makes it. */
+    public synchronized StoredFile newFile() {
         StoredFile file = new StoredFile();
         file.id = "file" + nextId++;
         file.createdTime = new DateTime(System.currentTimeMillis()).toStringRfc3339();

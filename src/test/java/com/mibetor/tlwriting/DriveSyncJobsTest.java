@@ -1,6 +1,7 @@
 package com.mibetor.tlwriting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.mibetor.tlwriting.drive.DriveServer;
 import com.mibetor.tlwriting.home.MainActivity;
 import com.mibetor.tlwriting.setting.AppSettings;
 import com.mibetor.tlwriting.setting.SettingActivity;
+import com.mibetor.tlwriting.writing.WritingView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,14 @@ public class DriveSyncJobsTest {
             met = condition.getAsBoolean();
         }
         assertTrue(met);
+        TestApp.settle();
+    }
+
+    /** Returns once the sync's own executor has run what it was given. */
+    private static void drainSync(DriveSyncHelper sync) throws Exception {
+        Field executor = DriveSyncHelper.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        TestApp.drain((Executor) executor.get(sync), 1);
         TestApp.settle();
     }
 
@@ -141,6 +153,8 @@ public class DriveSyncJobsTest {
 
         settings.findViewById(R.id.test_delete_all_remove_file).performClick();
         await(() -> drive.files().isEmpty());
+        TestApp.component().appManager().startSync(settings);
+        await(() -> remote("books") == 1 && remote("article") == 1);
         settings.findViewById(R.id.login_out).performClick();
         TestApp.settle();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.sign_in_google).getVisibility());
@@ -177,5 +191,76 @@ public class DriveSyncJobsTest {
         assertTrue(TestApp.component().database().articleVersionDao().getAllVersion().stream()
                 .anyMatch(version -> "Remote again".equals(version.title)));
         assertEquals(2, remote("article"));
+    }
+
+    @Test
+    public void savesMadeWhileASyncWaitsAreUploadedOnceWhenItEnds() throws Exception {
+        MainActivity main = TestApp.startMain();
+        DriveSyncHelper sync = TestApp.component().appManager();
+        synchronized (drive) {
+            sync.initDriveService(account, main);
+            Activity writing = WritingJobsTest.newFromHome(R.id.template_mix);
+            ((WritingView) writing.findViewById(R.id.writing_view)).append("First");
+            WritingJobsTest.pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
+            WritingJobsTest.save(writing);
+            shadowOf(writing).clickMenuItem(R.id.action_edit_writing);
+            ((WritingView) writing.findViewById(R.id.writing_view)).append(" and second");
+            WritingJobsTest.save(writing);
+        }
+        drainSync(sync);
+        assertEquals(1, remote("books"));
+        assertEquals(1, remote("article"));
+        assertEquals(1, remote("image"));
+        assertTrue(sync.delayedTasks.isEmpty());
+    }
+
+    @Test
+    public void aConfigFileOnTheListsSecondPageWipesTheFolderBeforeTheSync() throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            DriveServer.StoredFile old = drive.newFile();
+            old.name = "old" + i;
+            old.parents.add("appDataFolder");
+        }
+        DriveServer.StoredFile config = drive.newFile();
+        config.name = "config.json";
+        config.parents.add("appDataFolder");
+        TestApp.saveArticle("Kept", "a", 1_000_000L, 1);
+        TestApp.settle();
+        MainActivity main = TestApp.startMain();
+        DriveSyncHelper sync = TestApp.component().appManager();
+        sync.initDriveService(account, main);
+        drainSync(sync);
+        assertEquals(2, drive.files().size());
+        assertEquals(1, remote("books"));
+        assertEquals(1, remote("article"));
+    }
+
+    @Test
+    public void anImageThatWasNotOnTheDriveIsFetchedOnceAnotherDeviceUploadsIt() throws Exception {
+        Activity writing = WritingJobsTest.newFromHome(R.id.template_mix);
+        ((WritingView) writing.findViewById(R.id.writing_view)).append("Picture");
+        WritingJobsTest.pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
+        WritingJobsTest.save(writing);
+        ImageFileEntity image = TestApp.component().database().imageFileDao().getAll().get(0);
+        File local = new File(Uri.parse(image.uri).getPath());
+        local.delete();
+        MainActivity main = TestApp.startMain();
+        DriveSyncHelper sync = TestApp.component().appManager();
+        sync.initDriveService(account, main);
+        drainSync(sync);
+        TestApp.openFirstRow(TestApp.startMain());
+        assertFalse(local.exists());
+
+        DriveServer.StoredFile uploaded = drive.newFile();
+        uploaded.name = local.getName();
+        uploaded.parents.add("appDataFolder");
+        uploaded.properties.put("ftype", "image");
+        uploaded.properties.put("mid", String.valueOf(image.id));
+        uploaded.mimeType = "image/png";
+        uploaded.setText("image");
+        sync.startSync(main);
+        drainSync(sync);
+        TestApp.openFirstRow(TestApp.startMain());
+        await(local::exists);
     }
 }

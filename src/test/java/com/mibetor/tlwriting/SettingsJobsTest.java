@@ -152,14 +152,22 @@ public class SettingsJobsTest {
         File books = write(new File(app.getFilesDir(), "book_backups.json"),
                 "[{\"id\":5,\"name\":\"Old book\",\"desc\":\"from before\",\"cover\":\"\"}]");
         File image = write(new File(app.getFilesDir(), "1600000000299.png"), "x");
+        File photo = write(new File(app.getFilesDir(), "photo.png"), "x");
         File article = write(new File(app.getFilesDir(), "77.twriting"),
                 "{\"id\":77,\"createTime\":1000000,\"modifyTime\":1000000,\"book_id\":5,\"a_type\":0,"
                         + "\"cur_version\":9,\"color\":0,\"show_time\":0,\"version_list\":[{\"content\":\"Old text"
-                        + "<t-writing_path=" + android.net.Uri.fromFile(image) + ">\","
+                        + "<t-writing_path=" + android.net.Uri.fromFile(image) + ">"
+                        + "<t-writing_path=" + android.net.Uri.fromFile(photo) + ">\","
                         + "\"title\":\"Old article\",\"save_time\":1000000,\"version_id\":9}]}");
+        File unreadable = write(new File(app.getFilesDir(), "78.twriting"),
+                "{\"id\":78,\"createTime\":1000000,\"modifyTime\":1000000,\"book_id\":1,\"a_type\":0,"
+                        + "\"cur_version\":10,\"color\":0,\"show_time\":0,\"version_list\":[{\"content\":\"Kept\","
+                        + "\"title\":\"Half\",\"save_time\":1000000,\"version_id\":10},{\"content\":\"No time\","
+                        + "\"title\":\"Unreadable\",\"version_id\":11}]}");
 
         MainActivity main = TestApp.startMain();
         assertFalse(books.exists() || article.exists());
+        assertTrue(unreadable.exists());
         String rows = TestApp.texts(main.findViewById(R.id.article_list_main));
         assertTrue(rows, rows.contains("Old article") && rows.contains("Old text") && rows.contains("Old book"));
         assertTrue(TestApp.texts(main.findViewById(R.id.books_view)).contains("Old book"));
@@ -167,8 +175,13 @@ public class SettingsJobsTest {
         ImageFileEntity row = TestApp.component().database().imageFileDao().query(1600000000299L);
         assertEquals(9, row.vId);
         assertEquals(77, row.aId);
+        ImageFileEntity renamed = TestApp.component().database().imageFileDao().queryByVersionId(9).stream()
+                .filter(entity -> entity.pos == 1).findFirst().get();
+        File moved = new File(app.getFilesDir(), renamed.id + ".png");
+        assertEquals(moved.getPath(), android.net.Uri.parse(renamed.uri).getPath());
+        assertTrue(TestApp.component().database().articleVersionDao().getVersion(9).articleContent.contains(moved.getPath()));
         settings().findViewById(R.id.clean_up_temp).performClick();
         TestApp.settle();
-        assertTrue(image.exists());
+        assertTrue(image.exists() && moved.exists());
     }
 }

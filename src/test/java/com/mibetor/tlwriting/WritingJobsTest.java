@@ -31,6 +31,7 @@ import com.mibetor.tlwriting.app.ThemeColors;
 import com.mibetor.tlwriting.book.BookActivity;
 import com.mibetor.tlwriting.data.ArticleEntity;
 import com.mibetor.tlwriting.data.BookEntity;
+import com.mibetor.tlwriting.data.ImageFileEntity;
 import com.mibetor.tlwriting.data.ArticleWithVersionList;
 import com.mibetor.tlwriting.data.TextSpan;
 import com.mibetor.tlwriting.home.MainActivity;
@@ -217,6 +218,26 @@ public class WritingJobsTest {
         MainActivity main = TestApp.startMain();
         String rows = TestApp.texts(main.findViewById(R.id.article_list_main));
         assertTrue(rows, rows.contains("Mixed") && rows.contains("Hello world") && rows.contains(main.getString(R.string.default_book)));
+    }
+
+    @Test
+    public void pastingAStoredImagesPathAgainGivesItsCopyARecordOfItsOwn() throws Exception {
+        Activity writing = newFromHome(R.id.template_mix);
+        ((WritingView) writing.findViewById(R.id.writing_view)).append("Twice");
+        pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
+        save(writing);
+        ImageFileEntity first = TestApp.component().database().imageFileDao().getAll().get(0);
+        Activity again = TestApp.openFirstRow(TestApp.startMain());
+        shadowOf(again).clickMenuItem(R.id.action_edit_writing);
+        WritingView body = again.findViewById(R.id.writing_view);
+        body.getText().append(" " + Uri.parse(first.uri).getPath() + " ");
+        TestApp.settle();
+        save(again);
+
+        List<ImageFileEntity> images = TestApp.component().database().imageFileDao().getAll();
+        assertEquals(2, images.size());
+        assertEquals(0, TestApp.component().database().imageFileDao().query(first.id).pos);
+        assertTrue(new File(Uri.parse(images.get(1).uri).getPath()).exists());
     }
 
     /** The pager page that still offers to add an image. */

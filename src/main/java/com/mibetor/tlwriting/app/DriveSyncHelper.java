@@ -153,8 +153,9 @@ public class DriveSyncHelper {
         articleFiles.put(articleEntity.getId(), remoteFile);
 
         if (uploadTasks.containsKey(articleEntity.hashCode())) {
-            for (int i = 0; i < uploadTasks.get(articleEntity.hashCode()).size(); i ++) {
-                CompletionCallback task = uploadTasks.remove(articleEntity.hashCode()).remove(i);
+            List<CompletionCallback> tasks = uploadTasks.remove(articleEntity.hashCode());
+            for (int i = 0; i < tasks.size(); i ++) {
+                CompletionCallback task = tasks.get(i);
                 if (task != null) {
                     task.onComplete(null);
                 }
@@ -170,16 +171,22 @@ public class DriveSyncHelper {
         dict.put("updateTime", System.currentTimeMillis() + "");
         dict.put("ftype", "image");
 
-        this.uploadFileFromPath(path, dict);
+        imageFiles.put(entity.id, this.uploadFileFromPath(path, dict));
         Log.e("DriveServiceHelper", "uploadImageFile finish--------->");
     }
 
 
     private FileList listAppDataFiles() throws IOException {
-        Drive.Files.List request = drive.files().list().setOauthToken(this._accessToken)
-                .set("fields", "nextPageToken, files(id, name, createdTime, modifiedTime, properties)").setPageToken(remoteFiles.getNextPageToken()).set("pageSize", 1000);
-        request.set("spaces", "appDataFolder");
-        return request.execute();
+        FileList files = new FileList().setFiles(new ArrayList<>());
+        do {
+            Drive.Files.List request = drive.files().list().setOauthToken(this._accessToken)
+                    .set("fields", "nextPageToken, files(id, name, createdTime, modifiedTime, properties)").setPageToken(files.getNextPageToken()).set("pageSize", 1000);
+            request.set("spaces", "appDataFolder");
+            FileList page = request.execute();
+            files.getFiles().addAll(page.getFiles());
+            files.setNextPageToken(page.getNextPageToken());
+        } while (files.getNextPageToken() != null);
+        return files;
     }
 
     /*文本文件 下载完成返回内容*/
@@ -399,6 +406,7 @@ public class DriveSyncHelper {
                 for (int i = 0; i < this.delayedTasks.size(); i ++) {
                     this.delayedTasks.get(i).onComplete(null);
                 }
+                this.delayedTasks.clear();
             } catch (UserRecoverableAuthIOException e) {
                 GoogleSignIn.requestPermissions(
                         activity,
@@ -499,7 +507,9 @@ public class DriveSyncHelper {
             } else {
                 delayedTasks.add(obj -> {
                     try {
-                        queueArticleUpload(articleEntity);
+                        if (!articleFiles.containsKey(articleEntity.getId())) {
+                            uploadArticle(articleEntity);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -532,12 +542,15 @@ public class DriveSyncHelper {
             dict.put("ftype", "books");
             Gson jsonTool = new Gson() ;
             remoteBooksFile = createRemoteFile(new ByteArrayInputStream(jsonTool.toJson(bookRepository.getBooks()).getBytes()), dict);
+            for (CompletionCallback task : uploadTasks.remove((-1))) {
+                task.onComplete(null);
+            }
 
             Log.e("DriveServiceHelper", "uploadBooks finish--------->");
         } else {
             uploadTasks.get((-1)).add(obj -> {
                 try {
-                    queueBooksUpload();
+                    updateBook();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -715,11 +728,14 @@ public class DriveSyncHelper {
     }
 
     // 远程存在 config.json 时清空远程所有文件
-    void resetIfConfigFound() {
+    void resetIfConfigFound() throws IOException {
         remoteFiles.getFiles();
         for (int i = 0; i < remoteFiles.getFiles().size(); i ++) {
             if (remoteFiles.getFiles().get(i).getName().equals("config.json")) {
-                deleteAllFiles( dummy->{});
+                for (File file : remoteFiles.getFiles()) {
+                    deleteFile(file.getId());
+                }
+                remoteFiles.setFiles(new ArrayList<>());
             }
         }
     }
@@ -753,6 +769,7 @@ public class DriveSyncHelper {
                 this.downloadFile(file.getId(), path);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.downloadCallbacks.remove(path);
             }
         }
     }

@@ -1,6 +1,11 @@
 package com.mibetor.tlwriting.data;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity(tableName = "delete_article")
 public class ArticleDeleteEntity {
+    @PrimaryKey(autoGenerate = true)
     public long id;
     /**
      * 文章的id

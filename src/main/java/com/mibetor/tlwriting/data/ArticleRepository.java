@@ -76,7 +76,7 @@ public class ArticleRepository {
         gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         Gson gson = gsonBuilder.create();
         String newContent = gson.toJson(metaWorkers);
-        if (articleEntity.getaType() == 2) {
+        if (articleEntity.getaType() == 2 && !imageWorkers.isEmpty()) {
             articleVersionEntity.extraImage = gson.toJson(imageWorkers.get(0));
             return newContent;
         }
@@ -219,9 +219,12 @@ public class ArticleRepository {
             } catch (NumberFormatException e) {
                 // 文件名不含id时生成id并重命名文件
                 imageFileEntity.id = AppUtil.generateUniqueId();
-                String newFileName = Uri.parse(newUri).getPath().split("/")[0] + "/" + imageFileEntity
+                String newFileName = new File(Uri.parse(newUri).getPath()).getParent() + "/" + imageFileEntity
                         .id + ".png";
                 new File(Uri.parse(newUri).getPath()).renameTo(new File(newFileName));
+                newUri = Uri.fromFile(new File(newFileName)).toString();
+                articleVersionEntity.articleContent = articleVersionEntity.articleContent.replace(found,
+                        "<t-writing_path=" + newUri + ">");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,7 +255,12 @@ public class ArticleRepository {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 byte[] buffer = new byte[(int) file.length()];
                 fileInputStream.read(buffer);
+                fileInputStream.close();
                 ArticleEntity articleEntity = parseArticleFile(new String(buffer));
+                if (articleEntity == null) {
+                    list[i++] = null;
+                    continue;
+                }
                 appDatabase.articleDao().insert(articleEntity);
                 appDatabase.articleVersionDao().
                         insert(articleEntity.getVersionList().toArray(new ArticleVersionEntity[articleEntity
@@ -266,7 +274,9 @@ public class ArticleRepository {
         }
         if (list != null) {
             for (File file : list) {
-                file.delete();
+                if (file != null) {
+                    file.delete();
+                }
             }
         }
     }
@@ -323,7 +333,7 @@ public class ArticleRepository {
                 appDatabase.imageFileDao().insert(imageFileData.toArray(new ImageFileEntity[imageFileData
                         .size()]));
             } catch (Exception e) {
-                e.toString();
+                throw new RuntimeException(e);
             }
         }
         return cur;
@@ -341,8 +351,6 @@ public class ArticleRepository {
         List<ImageFileEntity> newList = new ArrayList<>();
         for (int i = 0; i < imgUris.size(); i++) {
             String url = imgUris.get(i);
-            List<ImageFileEntity> oldImageFileEntities = appDatabase.imageFileDao()
-                    .queryByUri(url, articleVersionEntity.aId);
             // 同一图片重复出现时，为后面的位置复制一份新文件
             if (imgUris.indexOf(url) != imgUris.lastIndexOf(url) && i > imgUris.indexOf(url)) {
                 try {
@@ -372,6 +380,8 @@ public class ArticleRepository {
                 }
                 updateMap.put(i, url);
             }
+            List<ImageFileEntity> oldImageFileEntities = appDatabase.imageFileDao()
+                    .queryByUri(url, articleVersionEntity.aId);
             if (oldImageFileEntities.size() == 0) {
                 ImageFileEntity imageFileEntity = new ImageFileEntity();
                 String imagePath = Uri.parse(url).getPath();

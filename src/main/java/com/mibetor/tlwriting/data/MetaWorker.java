@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.style.CharacterStyle;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 
 import java.util.Stack;
@@ -140,7 +141,7 @@ public abstract class MetaWorker {
     }
 
     public String objectToJson() {
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         return gson.toJson(this);
     }
 

@@ -104,7 +104,7 @@ public class AppUtil {
         File pathDir = new File(Path);
         Log.e("begin Import--->", ( pathDir.listFiles()==null )+" : "+Path+" : "+pathDir.exists());
 
-        if (!pathDir.exists() || pathDir.listFiles().length == 0)
+        if (!pathDir.exists() || pathDir.listFiles() == null || pathDir.listFiles().length == 0)
             return false;
 
         File[] files = new File(Path).listFiles();
@@ -114,9 +114,8 @@ public class AppUtil {
             String Name = f.getName();
             String appPath = context.getFilesDir() + "/" + Name;
             Log.e("ImprotFile", appPath);
-            try {
-                FileInputStream fis = new FileInputStream(f);
-                FileOutputStream fos = new FileOutputStream(appPath);
+            try (FileInputStream fis = new FileInputStream(f);
+                 FileOutputStream fos = new FileOutputStream(appPath)) {
                 byte[] buffer = new byte[4069];
                 int byteRead = 0;
                 while ((byteRead = fis.read(buffer)) != -1){
@@ -128,6 +127,7 @@ public class AppUtil {
 
             } catch (Exception e){
                 e.printStackTrace();
+                continue;
             }
             if (f.exists()){
                 f.delete();

@@ -21,9 +21,8 @@ public class BitmapUtil {
 	}
 
     public static String saveBitmap(Bitmap bitmap, String bitMapName) {
-        try {
-            File file = new File(bitMapName);
-            FileOutputStream out = new FileOutputStream(file);
+        File file = new File(bitMapName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 out.close();
             } else {
@@ -90,6 +89,7 @@ public class BitmapUtil {
 			options.inJustDecodeBounds = false;
 			inputStream = new FileInputStream(file);
 			Bitmap decoded = BitmapFactory.decodeStream(inputStream, null, options);
+			inputStream.close();
             float scale = width * 1.0f / decoded.getWidth();
 			int height = (int) (options.outHeight * scale);
             bitmap = Bitmap.createScaledBitmap(decoded, width, height, true);
