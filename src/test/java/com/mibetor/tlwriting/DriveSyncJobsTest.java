@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.tasks.Task;
 import com.mibetor.tlwriting.app.DriveSyncHelper;
@@ -24,6 +26,7 @@ import com.mibetor.tlwriting.drive.DriveServer;
 import com.mibetor.tlwriting.home.MainActivity;
 import com.mibetor.tlwriting.setting.AppSettings;
 import com.mibetor.tlwriting.setting.SettingActivity;
+import com.mibetor.tlwriting.writing.ImageHeadWritingActivity;
 import com.mibetor.tlwriting.writing.WritingView;
 
 import org.json.JSONArray;
@@ -262,5 +265,26 @@ public class DriveSyncJobsTest {
         drainSync(sync);
         TestApp.openFirstRow(TestApp.startMain());
         await(local::exists);
+    }
+
+    @Test
+    public void aHeaderImageFetchedFromTheDriveFillsItsOwnPage() throws Exception {
+        Activity writing = WritingJobsTest.newFromHome(R.id.template_image_head);
+        ViewPager pager = writing.findViewById(R.id.img_head_pager);
+        WritingJobsTest.pickImage(writing, () -> WritingJobsTest.addPage(pager).performClick());
+        ((WritingView) writing.findViewById(R.id.writing_view)).append("Under the image");
+        WritingJobsTest.save(writing);
+        ArticleEntity article = TestApp.component().articleRepository().getArticleEntities().get(0);
+        ImageFileEntity image = TestApp.component().database().imageFileDao().getAll().get(0);
+        MainActivity main = TestApp.startMain();
+        DriveSyncHelper sync = TestApp.component().appManager();
+        sync.initDriveService(account, main);
+        drainSync(sync);
+        File local = new File(Uri.parse(image.uri).getPath());
+        local.delete();
+
+        ViewPager reopened = WritingJobsTest.reopen(ImageHeadWritingActivity.class, article.getId()).findViewById(R.id.img_head_pager);
+        await(local::exists);
+        assertEquals(1, reopened.getAdapter().getCount());
     }
 }

@@ -35,6 +35,7 @@ import com.mibetor.tlwriting.data.ImageFileEntity;
 import com.mibetor.tlwriting.data.ArticleWithVersionList;
 import com.mibetor.tlwriting.data.TextSpan;
 import com.mibetor.tlwriting.home.MainActivity;
+import com.mibetor.tlwriting.setting.AppSettings;
 import com.mibetor.tlwriting.writing.CardWritingActivity;
 import com.mibetor.tlwriting.writing.ImageHeadWritingActivity;
 import com.mibetor.tlwriting.writing.WritingView;
@@ -230,14 +231,46 @@ public class WritingJobsTest {
         Activity again = TestApp.openFirstRow(TestApp.startMain());
         shadowOf(again).clickMenuItem(R.id.action_edit_writing);
         WritingView body = again.findViewById(R.id.writing_view);
-        body.getText().append(" " + Uri.parse(first.uri).getPath() + " ");
+        body.getText().append(" " + Uri.parse(first.uri).getPath() + " and after");
         TestApp.settle();
         save(again);
 
         List<ImageFileEntity> images = TestApp.component().database().imageFileDao().getAll();
         assertEquals(2, images.size());
         assertEquals(0, TestApp.component().database().imageFileDao().query(first.id).pos);
-        assertTrue(new File(Uri.parse(images.get(1).uri).getPath()).exists());
+        ImageFileEntity copy = images.stream().filter(image -> image.id != first.id).findFirst().get();
+        assertTrue(new File(Uri.parse(copy.uri).getPath()).exists());
+        String content = saved().get(0).versionEntities.get(1).articleContent;
+        assertTrue(content, content.contains(Uri.parse(copy.uri).getPath()) && content.contains("and after"));
+    }
+
+    @Test
+    public void anImageOverASelectionOfTwoBlocksKeepsTheTextAfterIt() throws Exception {
+        Activity writing = newFromHome(R.id.template_mix);
+        WritingView body = writing.findViewById(R.id.writing_view);
+        body.append("Hello world!");
+        TestApp.settle();
+        body.setSelection(0, 5);
+        click(writing, R.id.btn_text_bold_writing);
+        body.setSelection(3, 8);
+        pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
+        save(writing);
+
+        assertTrue(body.getText().toString().startsWith("Hel ") && body.getText().toString().endsWith(" rld!"));
+        String content = saved().get(0).versionEntities.get(0).articleContent;
+        assertTrue(content, content.contains("\"rld!\""));
+    }
+
+    @Test
+    public void inDarkModeTheFirstTextColourStaysReadableOnThePage() throws Exception {
+        AppSettings.setDarkMode(RuntimeEnvironment.getApplication(), true);
+        Activity writing = newFromHome(R.id.template_mix);
+        WritingView body = writing.findViewById(R.id.writing_view);
+        body.append("Dark");
+        TestApp.settle();
+        body.setSelection(0, 4);
+        pickColor(writing, R.id.btn_text_color_writing, R.id.text_color_select_view, 0);
+        assertEquals(writing.getColor(R.color.darkModeLightText), paintAt(body, 1).getColor());
     }
 
     /** The pager page that still offers to add an image. */

@@ -409,4 +409,8 @@ public class ArticleRepository {
         executor.execute(() -> appDatabase.articleVersionDao().insert(articleVersionEntity));
     }
 
+    public void updateVersion(ArticleVersionEntity articleVersionEntity) {
+        executor.execute(() -> appDatabase.articleVersionDao().update(articleVersionEntity));
+    }
+
 }

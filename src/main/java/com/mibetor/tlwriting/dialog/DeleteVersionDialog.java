@@ -1,8 +1,8 @@
 /*
  * Confirms deletion of one saved version and shows that version's save time, formatted with the
  * time_format resource in the US locale. The delete listener calls deleteCallback and then sets
- * deleted. The cancel listener calls cancelCallback, and so does onDestroyView when deleted is
- * still false, so the host hears about any close that did not delete. setVersion and setCallbacks
+ * deleted. The cancel listener calls cancelCallback and sets cancelled; onDestroyView calls it when
+ * neither is set, so the host hears once about any close that did not delete. setVersion and setCallbacks
  * must both be called before the dialog is created.
  */
 package com.mibetor.tlwriting.dialog;
@@ -32,6 +32,7 @@ public class DeleteVersionDialog extends DialogFragment {
      * decide whether to report a cancel.
      */
     boolean deleted = false;
+    boolean cancelled = false;
 
     public void setCallbacks(Handler.Callback deleteCallback, Handler.Callback cancelCallback) {
         this.deleteCallback = deleteCallback;
@@ -62,6 +63,7 @@ public class DeleteVersionDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelCallback.handleMessage(null);
+                cancelled = true;
             }
         });
         return builder.create();
@@ -70,7 +72,7 @@ public class DeleteVersionDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         // Closing the dialog without deleting counts as a cancel.
-        if (!deleted) {
+        if (!deleted && !cancelled) {
             cancelCallback.handleMessage(null);
         }
         super.onDestroyView();

@@ -412,6 +412,8 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (view == null)
+                    return;
                 recorder.setLockRecord(true);
 
                 view.setSaved(true);
@@ -436,6 +438,8 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
+                                    if (view == null)
+                                        return;
                                     imageMetaWorker.createSpan();
                                     recorder.setLockRecord(true);
 
@@ -915,6 +919,8 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                     target.getPre().setNext(target.getNext());
                 }else {
                     tmpHead = target.getNext();
+                    if (tmpHead == null)
+                        tmpHead = new TextMetaWorker(recorder,(Activity) view);
                 }
                 if(target.getNext()!=null){
                     target.getNext().setPre(target.getPre());
@@ -931,6 +937,12 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                 tmpHead.setRoot(true);
             }else if(count>0 && before>0) {
                 MetaWorker nPre = target.getPre();
+                if (nPre == null) {
+                    nPre = new TextMetaWorker(recorder,(Activity) view);
+                    target.setRoot(false);
+                    head = nPre;
+                    head.setRoot(true);
+                }
                 int nStart = start-nPre.getLenght();
                 String nContent = nPre.getContent();
                 nContent = nContent + span.subSequence(start, start + count);
@@ -940,7 +952,8 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                 span.setSpan(target.getSpan((Activity) view),nStart,nEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 nPre.setNext(target.getNext());
-                target.getNext().setPre(nPre);
+                if (target.getNext() != null)
+                    target.getNext().setPre(nPre);
 
                 target.setPre(null);
                 target.setNext(null);

@@ -89,7 +89,8 @@ public class CardWritingActivity extends WritingActivity{
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    insertImageUri(uri);
+                    if (BitmapUtil.decodeScaledBitmap(uri, DisplayUtils.getScreenWidth()) != null)
+                        insertImageUri(uri);
                 }
             };
             this.cardBitmap = ImageMetaWorker.createLoadingBitmap(this);

@@ -41,7 +41,7 @@ public class ColorSelectAdapter2 extends RecyclerView.Adapter {
 
         if (AppSettings.isDarkMode(activity)) {
             if (position == 0) {
-                color = activity.getColor(R.color.darkModeBg);
+                color = activity.getColor(R.color.darkModeLightText);
             }
         }
 

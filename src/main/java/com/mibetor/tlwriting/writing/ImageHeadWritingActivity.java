@@ -172,7 +172,11 @@ public class ImageHeadWritingActivity extends WritingActivity{
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    insertImageUri(uri);
+                    for (Map.Entry<String, Bitmap> entry : bitmapEntries) {
+                        if (entry.getKey().equals(uri.getPath()))
+                            entry.setValue(BitmapUtil.decodeScaledBitmap(uri, DisplayUtils.getScreenWidth()));
+                    }
+                    pagerAdapter.notifyDataSetChanged();
                 }
             };
             bitmap = ImageMetaWorker.createLoadingBitmap(this);

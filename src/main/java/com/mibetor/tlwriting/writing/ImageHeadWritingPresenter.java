@@ -120,7 +120,8 @@ public class ImageHeadWritingPresenter extends BaseWritingPresenter {
       imageWorker.setContent((String) res.get(0));
       imageWorker.setImageUri((String) res.get(0));
       entity.articleContent = serializeWorkers();
-      repository.saveVersion(entity);
+      entity.extraImage = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(imageWorker);
+      repository.updateVersion(entity);
     }
     syncImageFiles(list.toArray(new ImageFileEntity[list.size()]));
   }

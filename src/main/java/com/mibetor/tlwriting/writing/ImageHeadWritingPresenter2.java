@@ -132,7 +132,7 @@ public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
             GsonBuilder g_2 = new GsonBuilder();
             g_2.excludeFieldsWithoutExposeAnnotation();
             articleVersionEntity.extraImage = g_2.create().toJson(imageWorkers);
-            repository.saveVersion(articleVersionEntity);
+            repository.updateVersion(articleVersionEntity);
         }
 
         syncImageFiles(files.toArray(new ImageFileEntity[files.size()]));

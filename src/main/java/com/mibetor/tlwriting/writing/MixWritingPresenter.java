@@ -79,8 +79,9 @@ public class MixWritingPresenter extends BaseWritingPresenter {
 
         if (sectionWorkers.size() > 1) {
             if (sectionWorkers.get(sectionWorkers.size() - 1) != null) {
-                sectionWorkers.get(sectionWorkers.size() - 1).getNext().setPre(workerImage);
-                workerImage.setNext(sectionWorkers.get(sectionWorkers.size() - 1));
+                if (sectionWorkers.get(sectionWorkers.size() - 1).getNext() != null)
+                    sectionWorkers.get(sectionWorkers.size() - 1).getNext().setPre(workerImage);
+                workerImage.setNext(sectionWorkers.get(sectionWorkers.size() - 1).getNext());
             }
 
             if (sectionWorkers.get(0).getPre() != null) {
@@ -166,7 +167,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
                 view.setSaved(true);
                 SpannableStringBuilder span = (SpannableStringBuilder) view.getWritingView().getText();
                 Object imageSpan = workerImage.getSpan(((Activity) view));
-                span.setSpan(imageSpan, start, (end + sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(imageSpan, start, (start + sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!recordSuppressed)
                     view.setSaved(false);
             }
@@ -249,7 +250,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
             String s = serializeWorkers();
             v.articleContent = s;
 
-            repository.saveVersion(v);
+            repository.updateVersion(v);
         }
 
         ImageFileEntity[] imageFileEntitys = new ImageFileEntity[imageEntities.size()];
@@ -311,6 +312,14 @@ public class MixWritingPresenter extends BaseWritingPresenter {
 
                     editor.setSelection(start + group_end);
 
+                }
+                if (group_end < sss.length()) {
+                    String insertAfter = sss.substring(group_end);
+                    int insertAfterStart = start + group_end;
+                    editor.getText().insert(insertAfterStart, insertAfter);
+                    insertText(editor.getText().toString(), insertAfterStart, 0, insertAfter.length());
+
+                    editor.setSelection(start + sss.length());
                 }
             }
             recordSuppressed = false;

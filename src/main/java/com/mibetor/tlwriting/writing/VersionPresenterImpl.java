@@ -60,7 +60,7 @@ public class VersionPresenterImpl implements VersionPresenter {
         Collections.sort(list, new Comparator<ArticleVersionEntity>() {
             @Override
             public int compare(ArticleVersionEntity articleVersion1, ArticleVersionEntity articleVersion2) {
-                return articleVersion2.saveTime > articleVersion1.saveTime ? 1 : -1;
+                return Long.compare(articleVersion2.saveTime, articleVersion1.saveTime);
             }
         });
 

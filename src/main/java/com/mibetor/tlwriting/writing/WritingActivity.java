@@ -711,9 +711,10 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       }
     } else if (requestCode == 2) {
       if (resultCode == RESULT_OK) {
-        // copyToAppStorage returns null when the copy fails, and that null is still passed on to
-        // presenter.addImage.
-        insertImageUri(copyToAppStorage(data.getData()));
+        // copyToAppStorage returns null when the copy fails, and then no image is added.
+        Uri copied = copyToAppStorage(data.getData());
+        if (copied != null)
+          insertImageUri(copied);
       }
 
     } else if (requestCode == 3) {
