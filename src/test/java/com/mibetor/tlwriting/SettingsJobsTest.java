@@ -83,6 +83,11 @@ public class SettingsJobsTest {
 
         SeekBar restored = fontDetail(settings, R.id.text_size_btn).seekBar;
         assertEquals(3, restored.getProgress());
+
+        FontDetailActivity largest = fontDetail(settings, R.id.text_size_btn);
+        largest.seekBar.setProgress(largest.seekBar.getMax());
+        shadowOf(largest).clickMenuItem(R.id.action_letter_spacing);
+        assertEquals(24, AppSettings.getFontSize(largest));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class BookPresenter implements BookPresenterContract {
     public void loadBook(long bookId) {
         List<ArticleEntity> articleList = articleRepository .getArticleListByBook(bookId);
         // Newest articles first
-        Collections.sort(articleList, (articleEntity, t1) -> articleEntity .getCreateTime() < t1.getCreateTime() ?1:-1);
+        Collections.sort(articleList, (articleEntity, t1) -> Long.compare(t1.getCreateTime(), articleEntity .getCreateTime()));
 
         book = bookRepository.getBookById(bookId);
         if(view != null){

@@ -115,6 +115,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
 
         if (showBookName && bookEntity != null) {
             bookView.setText(bookEntity.getName());
+        } else {
+            bookView.setText("");
         }
 
         loadContentPreview(contentView, articleEntity);
@@ -179,7 +181,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
         executor.execute(
                 () -> {
                     if (articleEntity.getCurrentVersion().articleContent.isEmpty()) {
-                        contentView.setVisibility(View.GONE);
+                        contentView.post(() -> contentView.setVisibility(View.GONE));
                     } else {
                         try {
                             JSONArray contentArray = new JSONArray(articleEntity.getCurrentVersion().articleContent);
@@ -196,14 +198,15 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
 
                             String previewContent = stringBuilder.toString();
                             if (previewContent.isEmpty() || previewContent.length() == 0) {
-                                contentView.setVisibility(View.GONE);
+                                contentView.post(() -> contentView.setVisibility(View.GONE));
                             } else {
-                                contentView.setVisibility(View.VISIBLE);
-                                contentView.setText(previewContent);
+                                contentView.post(() -> contentView.setVisibility(View.VISIBLE));
+                                contentView.post(() -> contentView.setText(previewContent));
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            contentView.post(() -> contentView.setVisibility(View.GONE));
                         }
 
                     }
@@ -244,6 +247,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendMessage(new Message());
                     }
                 }
         );
@@ -373,6 +377,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
         itemView.setTag(position);
         if (showBookName && bookEntity != null) {
             bookView.setText(" - " + bookEntity.getName());
+        } else {
+            bookView.setText("");
         }
 
         loadContentPreview(contentView, articleEntity);

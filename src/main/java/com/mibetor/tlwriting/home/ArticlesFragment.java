@@ -151,6 +151,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
     }
 
     public void applyDarkTheme() {
+        theDayNoTips.setTextColor(getActivity().getColor(R.color.darkModeLightText));
         calendarView.setLeftArrowMask(getActivity().getDrawable(R.drawable.ic_chevron_left_white_24dp));
         calendarView.setRightArrowMask(getActivity().getDrawable(R.drawable.ic_chevron_right_white_24dp));
         calendarView.setDateTextAppearance(R.style.CalenderViewDark);
@@ -187,6 +188,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_articles, container, false);
         ButterKnife.bind(this, view);
+        listAdapter = null;
         // Injection has to follow binding and precede the lines below, because presenter and
         // articleAdapter stay null until injectArticles runs.
         WritingApp application = (WritingApp) getActivity().getApplication();
@@ -202,8 +204,8 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
         articleListView.setAdapter(articleAdapter);
         updateTipsVisibility();
         IntentFilter filter = new IntentFilter("com.mibetor.tlwriting.ArticleChanged");
-        // Registered on the context each time the view is created, and unregistered only in
-        // onDestroy.
+        // Registered on the context each time the view is created, and unregistered when it is
+        // destroyed.
         getContext().registerReceiver(articleChangeReceiver, filter);
         // On first creation this only sets the flag. When the view is recreated, the flag is
         // already true, so articles are reloaded through onResumed.
@@ -217,9 +219,9 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getContext().unregisterReceiver(articleChangeReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 
@@ -238,8 +240,8 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
     };
 
     /**
-     * Builds the decorators only from the first list delivered. Later lists, including filtered
-     * ones, never rebuild them, so they keep that first article list.
+     * Builds the decorators only from the first list delivered to this view's calendar. Later
+     * lists, including filtered ones, never rebuild them, so they keep that first article list.
      */
     private void initCalendar(List<ArticleEntity> articles) {
         if (listAdapter == null) {

@@ -130,10 +130,10 @@ public class BookShelfFragments extends Fragment implements BookShelfView {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // After the superclass call, it detaches the presenter and then unregisters the receiver
         // that onCreateView registered.
-        super.onDestroy();
+        super.onDestroyView();
         presenter.onComplete();
         getContext().unregisterReceiver(bookChangeReceiver);
     }

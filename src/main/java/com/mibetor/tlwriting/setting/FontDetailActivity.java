@@ -247,6 +247,7 @@ public class FontDetailActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.action_letter_spacing:
+                seekBar.setOnSeekBarChangeListener(null);
                 seekBar.setMax(letterSpacings.length - 1);
                 seekBar.setOnSeekBarChangeListener(letterSpacingListener);
                 seekBarTips.setText(R.string.font_lt_space_seek_bar_tips);
@@ -260,6 +261,7 @@ public class FontDetailActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.action_line_spacing:
+                seekBar.setOnSeekBarChangeListener(null);
                 seekBar.setMax(lineSpacings.length - 1);
                 seekBar.setOnSeekBarChangeListener(lineSpacingListener);
                 seekBarTips.setText(R.string.font_ln_space_seek_bar_tips);

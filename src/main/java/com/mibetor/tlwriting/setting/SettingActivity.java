@@ -170,6 +170,7 @@ public class SettingActivity extends AppCompatActivity  {
                         URL url = new URL(photoUrl.toString());
                         InputStream inputStream = url.openStream();
                         avatarBitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         Message msg = new Message();
                         msg.obj = avatarBitmap;
                         if (finalAvatarPath != null) {
