@@ -306,8 +306,8 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
         articleListView.setVisibility(View.VISIBLE);
         articleAdapter.setArticles(articles);
         articleAdapter.notifyDataSetChanged();
-        // Called after the adapter is filled, but only the first call creates the calendar
-        // decorators.
+        // Called after the adapter is filled, but only the first call for each view creates the
+        // calendar decorators.
         initCalendar(articles);
     }
 
