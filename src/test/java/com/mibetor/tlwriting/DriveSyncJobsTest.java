@@ -202,10 +202,7 @@ public class DriveSyncJobsTest {
         DriveSyncHelper sync = TestApp.component().appManager();
         synchronized (drive) {
             sync.initDriveService(account, main);
-            Activity writing = WritingJobsTest.newFromHome(R.id.template_mix);
-            ((WritingView) writing.findViewById(R.id.writing_view)).append("First");
-            WritingJobsTest.pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
-            WritingJobsTest.save(writing);
+            Activity writing = WritingJobsTest.savedMixWithImage("First");
             shadowOf(writing).clickMenuItem(R.id.action_edit_writing);
             ((WritingView) writing.findViewById(R.id.writing_view)).append(" and second");
             WritingJobsTest.save(writing);
@@ -240,10 +237,7 @@ public class DriveSyncJobsTest {
 
     @Test
     public void anImageThatWasNotOnTheDriveIsFetchedOnceAnotherDeviceUploadsIt() throws Exception {
-        Activity writing = WritingJobsTest.newFromHome(R.id.template_mix);
-        ((WritingView) writing.findViewById(R.id.writing_view)).append("Picture");
-        WritingJobsTest.pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
-        WritingJobsTest.save(writing);
+        WritingJobsTest.savedMixWithImage("Picture");
         ImageFileEntity image = TestApp.component().database().imageFileDao().getAll().get(0);
         File local = new File(Uri.parse(image.uri).getPath());
         local.delete();

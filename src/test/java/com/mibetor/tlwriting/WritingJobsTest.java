@@ -119,6 +119,15 @@ public class WritingJobsTest {
         TestApp.settle();
     }
 
+    /** A new mix article with the given text and one picked image, saved. */
+    static Activity savedMixWithImage(String text) throws Exception {
+        Activity writing = newFromHome(R.id.template_mix);
+        ((WritingView) writing.findViewById(R.id.writing_view)).append(text);
+        pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
+        save(writing);
+        return writing;
+    }
+
     static List<ArticleWithVersionList> saved() {
         return TestApp.component().database().articleDao().getAllArticles();
     }
@@ -223,10 +232,7 @@ public class WritingJobsTest {
 
     @Test
     public void pastingAStoredImagesPathAgainGivesItsCopyARecordOfItsOwn() throws Exception {
-        Activity writing = newFromHome(R.id.template_mix);
-        ((WritingView) writing.findViewById(R.id.writing_view)).append("Twice");
-        pickImage(writing, () -> writing.findViewById(R.id.btn_add_image_writing).performClick());
-        save(writing);
+        savedMixWithImage("Twice");
         ImageFileEntity first = TestApp.component().database().imageFileDao().getAll().get(0);
         Activity again = TestApp.openFirstRow(TestApp.startMain());
         shadowOf(again).clickMenuItem(R.id.action_edit_writing);

@@ -258,7 +258,7 @@ public class ArticleRepository {
                 fileInputStream.close();
                 ArticleEntity articleEntity = parseArticleFile(new String(buffer));
                 if (articleEntity == null) {
-                    list[i++] = null;
+                    i++;
                     continue;
                 }
                 appDatabase.articleDao().insert(articleEntity);
@@ -271,13 +271,6 @@ public class ArticleRepository {
         } catch (Exception e) {
             e.printStackTrace();
             return;
-        }
-        if (list != null) {
-            for (File file : list) {
-                if (file != null) {
-                    file.delete();
-                }
-            }
         }
     }
 

@@ -200,8 +200,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
                             if (previewContent.isEmpty() || previewContent.length() == 0) {
                                 contentView.post(() -> contentView.setVisibility(View.GONE));
                             } else {
-                                contentView.post(() -> contentView.setVisibility(View.VISIBLE));
-                                contentView.post(() -> contentView.setText(previewContent));
+                                contentView.post(() -> {
+                                    contentView.setVisibility(View.VISIBLE);
+                                    contentView.setText(previewContent);
+                                });
                             }
 
                         } catch (Exception e) {
