@@ -51,7 +51,7 @@ public class BookJobsTest {
         BookEntity book = new BookEntity();
         book.setName(name);
         book.setDesc(desc);
-        TestApp.component().bookManager().addBook(book);
+        TestApp.component().bookRepository().addBook(book);
         TestApp.settle();
         return book;
     }
@@ -99,7 +99,7 @@ public class BookJobsTest {
 
     @Test
     public void theShelfShowsBooksWithCountsAndABookPageItsArticles() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         BookEntity poems = book("Poems", "short ones");
         TestApp.saveArticle("Old poem", "a", 1_000_000L, poems.getId());
         TestApp.saveArticle("New poem", "b", 2_000_000L, poems.getId());
@@ -125,7 +125,7 @@ public class BookJobsTest {
         typeInto(edit, R.id.create_book_name, "   ");
         edit.findViewById(R.id.finish_create).performClick();
         TestApp.settle();
-        assertEquals(1, TestApp.component().bookManager().getBooks().size());
+        assertEquals(1, TestApp.component().bookRepository().getBooks().size());
 
         typeInto(edit, R.id.create_book_name, "Travel");
         typeInto(edit, R.id.create_book_desc, "trips");
@@ -139,7 +139,7 @@ public class BookJobsTest {
 
     @Test
     public void editABookFromItsPage() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         BookEntity poems = book("Poems", "short ones");
         BookActivity page = Robolectric.buildActivity(BookActivity.class, new Intent().putExtra("id", poems.getId())).setup().get();
         shadowOf(page).clickMenuItem(R.id.action_edit_book);
@@ -170,7 +170,7 @@ public class BookJobsTest {
 
     @Test
     public void deletingABookMovesOrDeletesItsArticles() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         BookActivity defaultPage = Robolectric.buildActivity(BookActivity.class, new Intent().putExtra("id", 1L)).setup().get();
         assertFalse(((Toolbar) defaultPage.findViewById(R.id.book_activity_toolbar)).getMenu().findItem(R.id.action_delete_book).isVisible());
         BookEntity kept = book("Kept articles", "");

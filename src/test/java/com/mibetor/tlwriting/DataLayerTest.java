@@ -54,7 +54,7 @@ public class DataLayerTest {
 
     @Test
     public void loadBooksOnEmptyDatabaseCreatesTheDefaultBook() {
-        BookRepository books = component().bookManager();
+        BookRepository books = component().bookRepository();
         books.loadBooks();
         BookEntity book = books.getBookById(1);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.default_book), book.getName());

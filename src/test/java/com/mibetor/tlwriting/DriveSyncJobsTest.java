@@ -156,7 +156,7 @@ public class DriveSyncJobsTest {
 
         settings.findViewById(R.id.test_delete_all_remove_file).performClick();
         await(() -> drive.files().isEmpty());
-        TestApp.component().appManager().startSync(settings);
+        TestApp.component().driveSyncHelper().startSync(settings);
         await(() -> remote("books") == 1 && remote("article") == 1);
         settings.findViewById(R.id.login_out).performClick();
         TestApp.settle();
@@ -171,7 +171,7 @@ public class DriveSyncJobsTest {
         ArticleEntity deleted = TestApp.saveArticle("Deleted", "c", 3_000_000L, 1);
         TestApp.settle();
         MainActivity main = TestApp.startMain();
-        DriveSyncHelper sync = TestApp.component().appManager();
+        DriveSyncHelper sync = TestApp.component().driveSyncHelper();
         sync.initDriveService(account, main);
         await(() -> remote("article") == 3);
 
@@ -199,7 +199,7 @@ public class DriveSyncJobsTest {
     @Test
     public void savesMadeWhileASyncWaitsAreUploadedOnceWhenItEnds() throws Exception {
         MainActivity main = TestApp.startMain();
-        DriveSyncHelper sync = TestApp.component().appManager();
+        DriveSyncHelper sync = TestApp.component().driveSyncHelper();
         synchronized (drive) {
             sync.initDriveService(account, main);
             Activity writing = WritingJobsTest.savedMixWithImage("First");
@@ -227,7 +227,7 @@ public class DriveSyncJobsTest {
         TestApp.saveArticle("Kept", "a", 1_000_000L, 1);
         TestApp.settle();
         MainActivity main = TestApp.startMain();
-        DriveSyncHelper sync = TestApp.component().appManager();
+        DriveSyncHelper sync = TestApp.component().driveSyncHelper();
         sync.initDriveService(account, main);
         drainSync(sync);
         assertEquals(2, drive.files().size());
@@ -242,7 +242,7 @@ public class DriveSyncJobsTest {
         File local = new File(Uri.parse(image.uri).getPath());
         local.delete();
         MainActivity main = TestApp.startMain();
-        DriveSyncHelper sync = TestApp.component().appManager();
+        DriveSyncHelper sync = TestApp.component().driveSyncHelper();
         sync.initDriveService(account, main);
         drainSync(sync);
         TestApp.openFirstRow(TestApp.startMain());
@@ -271,7 +271,7 @@ public class DriveSyncJobsTest {
         ArticleEntity article = TestApp.component().articleRepository().getArticleEntities().get(0);
         ImageFileEntity image = TestApp.component().database().imageFileDao().getAll().get(0);
         MainActivity main = TestApp.startMain();
-        DriveSyncHelper sync = TestApp.component().appManager();
+        DriveSyncHelper sync = TestApp.component().driveSyncHelper();
         sync.initDriveService(account, main);
         drainSync(sync);
         File local = new File(Uri.parse(image.uri).getPath());

@@ -39,7 +39,7 @@ public class ExistingArticleJobsTest {
 
     /** A saved article opened from its row in the home list, as the user opens it. */
     private Activity openSaved(long createTime) throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         TestApp.saveArticle("Old title", "Old body", createTime, 1);
         TestApp.settle();
         main = TestApp.startMain();
@@ -87,14 +87,14 @@ public class ExistingArticleJobsTest {
     public void pickingAnotherBookInTheSpinnerMovesTheArticle() throws Exception {
         BookEntity poems = new BookEntity();
         poems.setName("Poems");
-        TestApp.component().bookManager().loadBooks();
-        TestApp.component().bookManager().addBook(poems);
+        TestApp.component().bookRepository().loadBooks();
+        TestApp.component().bookRepository().addBook(poems);
         Activity writing = openSaved(System.currentTimeMillis());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(writing).getResultCode());
 
         Spinner spinner = writing.findViewById(R.id.book_select_toolbar);
         int position = 0;
-        while (TestApp.component().bookManager().getBooks().get(position).getId() != poems.getId()) {
+        while (TestApp.component().bookRepository().getBooks().get(position).getId() != poems.getId()) {
             position++;
         }
         spinner.setSelection(position);

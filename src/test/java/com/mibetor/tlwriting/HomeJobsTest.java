@@ -51,7 +51,7 @@ public class HomeJobsTest {
 
     @Test
     public void savedArticlesShowNewestFirstWithTitlePreviewAndBook() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         TestApp.saveArticle("Older", "first words", 1_000_000L, 1);
         TestApp.saveArticle("Newer", "second words", 2_000_000L, 1);
         TestApp.settle();

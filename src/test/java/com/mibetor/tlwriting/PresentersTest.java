@@ -129,9 +129,9 @@ public class PresentersTest {
 
     @Test
     public void saveBookAddsANewBookAndReportsNoChangeWhenUnchanged() {
-        component.bookManager().loadBooks();
-        BookEditPresenter presenter = new BookEditPresenter(component.bookManager(),
-                component.articleRepository(), component.appManager(), component.executor());
+        component.bookRepository().loadBooks();
+        BookEditPresenter presenter = new BookEditPresenter(component.bookRepository(),
+                component.articleRepository(), component.driveSyncHelper(), component.executor());
         presenter.onResult(new BookEditView() {
             public void showName(String name) { }
             public void showDesc(String desc) { }
@@ -139,7 +139,7 @@ public class PresentersTest {
         presenter.loadBook(0);
 
         assertTrue(presenter.saveBook(RuntimeEnvironment.getApplication(), "Poems", "short ones"));
-        assertEquals(2, component.bookManager().getBooks().size());
+        assertEquals(2, component.bookRepository().getBooks().size());
         assertFalse(presenter.saveBook(RuntimeEnvironment.getApplication(), "Poems", "short ones"));
     }
 }

@@ -57,7 +57,7 @@ public class ScreensTest {
 
     @Test
     public void everyOtherScreenOpens() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         TestApp.component().articleRepository().init();
         ArticleEntity article = TestApp.component().articleRepository().createArticle(null);
         article.saveArticleContent("Saved", "[]");

@@ -41,7 +41,7 @@ public class VersionJobsTest {
 
     /** An article with three versions (First, Second, Third current), its history opened from the writing screen. */
     private ActivityController<VersionActivity> openHistory() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         article = TestApp.saveArticle("First", "one", 1_000_000L, 1);
         long saveTime = System.currentTimeMillis() + 1_000;
         for (String title : new String[] {"Second", "Third"}) {

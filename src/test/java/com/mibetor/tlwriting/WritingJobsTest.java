@@ -339,10 +339,10 @@ public class WritingJobsTest {
 
     @Test
     public void anArticleStartedFromABookBelongsToIt() throws Exception {
-        TestApp.component().bookManager().loadBooks();
+        TestApp.component().bookRepository().loadBooks();
         BookEntity poems = new BookEntity();
         poems.setName("Poems");
-        TestApp.component().bookManager().addBook(poems);
+        TestApp.component().bookRepository().addBook(poems);
         TestApp.settle();
         ActivityController<BookActivity> controller = Robolectric.buildActivity(BookActivity.class,
                 new Intent().putExtra("id", poems.getId())).setup();

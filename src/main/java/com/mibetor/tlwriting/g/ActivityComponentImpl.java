@@ -53,7 +53,7 @@ public final class ActivityComponentImpl implements AppInjector {
     private BookShelfFragments injectBookShelfFragmentsMembers(
             BookShelfFragments instance
     ) {
-        BookShelfFragmentsInjector.injectPresenter(instance, bookShelfViewModel());
+        BookShelfFragmentsInjector.injectPresenter(instance, bookShelfPresenter());
         return instance;
     }
 
@@ -70,7 +70,7 @@ public final class ActivityComponentImpl implements AppInjector {
         CardWritingInjector.setWorker(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
@@ -92,7 +92,7 @@ public final class ActivityComponentImpl implements AppInjector {
         ImageHeadWritingBinder.setCallbacks(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
@@ -100,11 +100,11 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     private MainActivity injectMainActivityMembers(MainActivity instance) {
-        MainActivityInjector.injectPresenter(instance, articlesViewModel());
+        MainActivityInjector.injectPresenter(instance, homePresenter());
         MainActivityInjector.injectFileDownloader(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
@@ -126,7 +126,7 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     private SearchActivity injectSearchActivityMembers(SearchActivity instance) {
-        SearchInjector.injectAdapter(instance, bookShelfPresenter());
+        SearchInjector.injectAdapter(instance, articleListAdapter());
         SearchInjector.injectPresenter(instance, searchPresenter());
         SearchInjector.injectExecutor(
                 instance,
@@ -140,14 +140,14 @@ public final class ActivityComponentImpl implements AppInjector {
                 "Cannot return null from a non-@Nullable component method"
         ));
         SearchInjector.injectBookManager(instance, Preconditions.checkNotNull(
-                appComponent.bookManager(),
+                appComponent.bookRepository(),
                 "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private SettingActivity injectSettingActivityMembers(SettingActivity instance) {
         SettingActivityInjector.setAccountManager(instance, Preconditions.checkNotNull(
-                appComponent.appManager(),
+                appComponent.driveSyncHelper(),
                 "Cannot return null from a non-@Nullable component method"
         ));
         SettingActivityInjector.setArticleRepository(
@@ -158,7 +158,7 @@ public final class ActivityComponentImpl implements AppInjector {
                 )
         );
         SettingActivityInjector.setBookManager(instance, Preconditions.checkNotNull(
-                appComponent.bookManager(),
+                appComponent.bookRepository(),
                 "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
@@ -179,8 +179,8 @@ public final class ActivityComponentImpl implements AppInjector {
         return new ActivityComponentBuilder();
     }
 
-    private ArticleListAdapter bookShelfPresenter() {
-        return HomeViewModelFactory.provideHomeViewModel(
+    private ArticleListAdapter articleListAdapter() {
+        return ArticleListAdapterFactory.provideArticleListAdapter(
                 appModule,
                 Preconditions.checkNotNull(
                         appComponent.executor(),
@@ -191,11 +191,11 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
@@ -212,10 +212,10 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     private BookEditPresenterContract bookEditPresenter() {
-        return BookPresenterFactory.provideBookPresenter(
+        return BookEditFactory.provideBookEdit(
                 appModule,
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -223,7 +223,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -241,11 +241,11 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -255,11 +255,11 @@ public final class ActivityComponentImpl implements AppInjector {
         );
     }
 
-    private BookShelfPresenter bookShelfViewModel() {
-        return HomeSearchFactory.provideHomeSearch(
+    private BookShelfPresenter bookShelfPresenter() {
+        return BookShelfFactory.provideBookShelf(
                 appModule,
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -269,15 +269,15 @@ public final class ActivityComponentImpl implements AppInjector {
         );
     }
 
-    private HomePresenter articlesViewModel() {
-        return HomeStatsFactory.provideHomeStats(
+    private HomePresenter homePresenter() {
+        return HomeFactory.provideHome(
                 appModule,
                 Preconditions.checkNotNull(
                         appComponent.articleRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -315,7 +315,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -323,7 +323,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -341,7 +341,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -349,7 +349,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -367,7 +367,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -375,7 +375,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
-                        appComponent.appManager(),
+                        appComponent.driveSyncHelper(),
                         "Cannot return null from a non-@Nullable component method"
                 ),
                 Preconditions.checkNotNull(
@@ -386,7 +386,7 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     private ArticlesFragment injectArticlesFragmentMembers(ArticlesFragment instance) {
-        ArticlesFragmentInjector.injectAdapter(instance, bookShelfPresenter());
+        ArticlesFragmentInjector.injectAdapter(instance, articleListAdapter());
         ArticlesFragmentInjector.injectPresenter(instance, articleListPresenter());
         ArticlesFragmentInjector.injectDatabase(
                 instance,
@@ -405,7 +405,7 @@ public final class ActivityComponentImpl implements AppInjector {
         ArticlesFragmentInjector.injectBookRepository(
                 instance,
                 Preconditions.checkNotNull(
-                        appComponent.bookManager(),
+                        appComponent.bookRepository(),
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
@@ -413,7 +413,7 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     private BookActivity injectBookActivityMembers(BookActivity instance) {
-        BookActivityInjector.injectHomeListener(instance, bookShelfPresenter());
+        BookActivityInjector.injectHomeListener(instance, articleListAdapter());
         BookActivityInjector.injectPresenter(instance, bookPresenter());
         return instance;
     }

@@ -19,12 +19,12 @@ public interface AppComponent {
     /**
      * 提供书籍管理
      */
-    BookRepository bookManager();
+    BookRepository bookRepository();
 
     /**
      * 提供数据库管理
      */
     ArticleRepository articleRepository();
 
-     DriveSyncHelper appManager();
+     DriveSyncHelper driveSyncHelper();
 }

@@ -17,9 +17,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private javax.inject.Provider<AppDatabase> databaseProvider;
 
-    private javax.inject.Provider<BookRepository> bookManagerProvider;
+    private javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
-    private javax.inject.Provider<DriveSyncHelper> appManagerProvider;
+    private javax.inject.Provider<DriveSyncHelper> driveSyncHelperProvider;
 
     private AppComponentImpl(DataModule dataModuleParam) {
 
@@ -37,11 +37,11 @@ public final class AppComponentImpl implements AppComponent {
                 DoubleCheck.provider(DatabaseProvider.create(dataModuleParam));
         this.executorProvider =
                 DoubleCheck.provider(ExecutorProvider.create(dataModuleParam));
-        this.bookManagerProvider =
-                DoubleCheck.provider(BookManagerProvider.create(dataModuleParam, databaseProvider, executorProvider));
+        this.bookRepositoryProvider =
+                DoubleCheck.provider(BookRepositoryProvider.create(dataModuleParam, databaseProvider, executorProvider));
         this.articleRepositoryProvider =
-                DoubleCheck.provider(ArticleRepositoryProvider.create(dataModuleParam, bookManagerProvider, databaseProvider, executorProvider));
-        this.appManagerProvider = DoubleCheck.provider(AppManagerProvider.create(dataModuleParam, articleRepositoryProvider, bookManagerProvider, databaseProvider));
+                DoubleCheck.provider(ArticleRepositoryProvider.create(dataModuleParam, bookRepositoryProvider, databaseProvider, executorProvider));
+        this.driveSyncHelperProvider = DoubleCheck.provider(DriveSyncHelperProvider.create(dataModuleParam, articleRepositoryProvider, bookRepositoryProvider, databaseProvider));
     }
 
     @Override
@@ -60,13 +60,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public BookRepository bookManager() {
-        return bookManagerProvider.get();
+    public BookRepository bookRepository() {
+        return bookRepositoryProvider.get();
     }
 
     @Override
-    public DriveSyncHelper appManager() {
-        return appManagerProvider.get();
+    public DriveSyncHelper driveSyncHelper() {
+        return driveSyncHelperProvider.get();
     }
 
     public static final class AppComponentBuilder {

@@ -28,8 +28,8 @@ import java.util.concurrent.Executor;
 
 public class AppModule {
 
-    public ArticleListAdapter provideHomeViewModel(Executor executor, AppDatabase database, BookRepository bookManage, DriveSyncHelper syncHelper) {
-        return new ArticleListAdapter(executor,database,bookManage,syncHelper);
+    public ArticleListAdapter provideArticleListAdapter(Executor executor, AppDatabase database, BookRepository bookRepository, DriveSyncHelper syncHelper) {
+        return new ArticleListAdapter(executor,database,bookRepository,syncHelper);
     }
 
     public ArticlesPresenter provideHomeList(ArticleRepository articleRepository) {
@@ -43,21 +43,21 @@ public class AppModule {
         return new BookPresenter(articleRepository,bookRepository,driveSyncHelper,executor);
     }
 
-    public BookEditPresenterContract provideBookPresenter(ArticleRepository articleRepository,
-                                                          BookRepository bookRepository,
-                                                          DriveSyncHelper driveSyncHelper,
-                                                          Executor executor) {
+    public BookEditPresenterContract provideBookEdit(ArticleRepository articleRepository,
+                                                     BookRepository bookRepository,
+                                                     DriveSyncHelper driveSyncHelper,
+                                                     Executor executor) {
         return new BookEditPresenter(bookRepository,articleRepository,driveSyncHelper,executor);
     }
 
-    public BookShelfPresenter provideHomeSearch(BookRepository bookRepository,
-                                                ArticleRepository articleRepository) {
+    public BookShelfPresenter provideBookShelf(BookRepository bookRepository,
+                                               ArticleRepository articleRepository) {
         return new BookShelfPresenterImpl(bookRepository,articleRepository);
     }
 
-    public HomePresenter provideHomeStats(ArticleRepository articleRepository,
-                                          BookRepository bookRepository,
-                                          Executor executor) {
+    public HomePresenter provideHome(ArticleRepository articleRepository,
+                                     BookRepository bookRepository,
+                                     Executor executor) {
         return new HomePresenterImpl(articleRepository,bookRepository,executor);
     }
 

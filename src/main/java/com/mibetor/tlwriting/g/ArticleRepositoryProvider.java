@@ -10,29 +10,29 @@ import java.util.concurrent.Executor;
 public final class ArticleRepositoryProvider implements javax.inject.Provider {
   private final DataModule module;
 
-  private final javax.inject.Provider<BookRepository> bookManagerProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
   private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   private final javax.inject.Provider<Executor> executorProvider;
 
-  public ArticleRepositoryProvider(DataModule module, javax.inject.Provider<BookRepository> bookManagerProvider,
+  public ArticleRepositoryProvider(DataModule module, javax.inject.Provider<BookRepository> bookRepositoryProvider,
       javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
-    this.bookManagerProvider = bookManagerProvider;
+    this.bookRepositoryProvider = bookRepositoryProvider;
     this.databaseProvider = databaseProvider;
     this.executorProvider = executorProvider;
   }
 
   @Override
   public ArticleRepository get() {
-    return provideArticleRepository(module, bookManagerProvider.get(), databaseProvider.get(), executorProvider.get());
+    return provideArticleRepository(module, bookRepositoryProvider.get(), databaseProvider.get(), executorProvider.get());
   }
 
   public static ArticleRepositoryProvider create(DataModule module,
-      javax.inject.Provider<BookRepository> bookManagerProvider, javax.inject.Provider<AppDatabase> databaseProvider,
+      javax.inject.Provider<BookRepository> bookRepositoryProvider, javax.inject.Provider<AppDatabase> databaseProvider,
       javax.inject.Provider<Executor> executorProvider) {
-    return new ArticleRepositoryProvider(module, bookManagerProvider, databaseProvider, executorProvider);
+    return new ArticleRepositoryProvider(module, bookRepositoryProvider, databaseProvider, executorProvider);
   }
 
   public static ArticleRepository provideArticleRepository(DataModule instance,

@@ -31,17 +31,15 @@ public class DataModule {
         return new ArticleRepository(application.getApplicationContext(),bookRepository,appDatabase,executor);
     }
 
-    public BookRepository provideBookManager(AppDatabase appDatabase,Executor executor){
+    public BookRepository provideBookRepository(AppDatabase appDatabase,Executor executor){
         return new BookRepository(application.getApplicationContext(),appDatabase,executor);
     }
 
-    public DriveSyncHelper provideAppManager(ArticleRepository articleRepository, BookRepository bookRepository, AppDatabase database){
+    public DriveSyncHelper provideDriveSyncHelper(ArticleRepository articleRepository, BookRepository bookRepository, AppDatabase database){
         return new DriveSyncHelper(bookRepository,articleRepository, database);
     }
 
     public Executor provideExecutor(){
-        Executor executor = Executors.newFixedThreadPool(4);
-
-        return executor;
+        return Executors.newFixedThreadPool(4);
     }
 }

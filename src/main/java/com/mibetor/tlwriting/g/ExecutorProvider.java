@@ -4,9 +4,7 @@ import java.util.concurrent.Executor;
 
 @SuppressWarnings({
     "unchecked",
-    "rawtypes",
-    "KotlinInternal",
-    "KotlinInternalInJava"
+    "rawtypes"
 })
 public final class ExecutorProvider implements javax.inject.Provider {
   private final DataModule module;

@@ -17,7 +17,7 @@ public final class ImageHeadWritingFactory implements javax.inject.Provider {
 
   private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  private final javax.inject.Provider<BookRepository> bookManagerProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
   private final javax.inject.Provider<Executor> executorProvider;
 
@@ -27,11 +27,11 @@ public final class ImageHeadWritingFactory implements javax.inject.Provider {
 
   public ImageHeadWritingFactory(AppModule module,
       javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
-      javax.inject.Provider<BookRepository> bookManagerProvider, javax.inject.Provider<Executor> executorProvider,
+      javax.inject.Provider<BookRepository> bookRepositoryProvider, javax.inject.Provider<Executor> executorProvider,
       javax.inject.Provider<DriveSyncHelper> driveSyncHelperProvider, javax.inject.Provider<AppDatabase> databaseProvider) {
     this.module = module;
     this.articleRepositoryProvider = articleRepositoryProvider;
-    this.bookManagerProvider = bookManagerProvider;
+    this.bookRepositoryProvider = bookRepositoryProvider;
     this.executorProvider = executorProvider;
     this.driveSyncHelperProvider = driveSyncHelperProvider;
     this.databaseProvider = databaseProvider;
@@ -39,7 +39,7 @@ public final class ImageHeadWritingFactory implements javax.inject.Provider {
 
   @Override
   public WritingPresenterContract get() {
-    return provideImageHeadWriting(module, articleRepositoryProvider.get(), bookManagerProvider.get(), executorProvider.get(), driveSyncHelperProvider.get(), databaseProvider.get());
+    return provideImageHeadWriting(module, articleRepositoryProvider.get(), bookRepositoryProvider.get(), executorProvider.get(), driveSyncHelperProvider.get(), databaseProvider.get());
   }
 
   public static WritingPresenterContract provideImageHeadWriting(AppModule instance,

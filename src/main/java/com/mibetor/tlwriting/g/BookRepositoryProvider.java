@@ -6,14 +6,14 @@ import com.mibetor.tlwriting.data.AppDatabase;
 import java.util.concurrent.Executor;
 
 @SuppressWarnings("rawtypes")
-public final class BookManagerProvider implements javax.inject.Provider {
+public final class BookRepositoryProvider implements javax.inject.Provider {
   private final DataModule module;
 
   private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   private final javax.inject.Provider<Executor> executorProvider;
 
-  public BookManagerProvider(DataModule module, javax.inject.Provider<AppDatabase> databaseProvider,
+  public BookRepositoryProvider(DataModule module, javax.inject.Provider<AppDatabase> databaseProvider,
       javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
@@ -22,17 +22,17 @@ public final class BookManagerProvider implements javax.inject.Provider {
 
   @Override
   public BookRepository get() {
-    return provideBookManager(module, databaseProvider.get(), executorProvider.get());
+    return provideBookRepository(module, databaseProvider.get(), executorProvider.get());
   }
 
-  public static BookManagerProvider create(DataModule module,
+  public static BookRepositoryProvider create(DataModule module,
       javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<Executor> executorProvider) {
-    return new BookManagerProvider(module, databaseProvider, executorProvider);
+    return new BookRepositoryProvider(module, databaseProvider, executorProvider);
   }
 
-  public static BookRepository provideBookManager(DataModule instance, AppDatabase appDatabase,
+  public static BookRepository provideBookRepository(DataModule instance, AppDatabase appDatabase,
       Executor executor) {
-    BookRepository bookRepository = instance.provideBookManager(appDatabase, executor);
+    BookRepository bookRepository = instance.provideBookRepository(appDatabase, executor);
     dagger.internal.Preconditions.checkNotNull(bookRepository, "Cannot return null from a non-@Nullable @Provides method");
     return bookRepository;
   }

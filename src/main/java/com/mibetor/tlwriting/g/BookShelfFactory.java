@@ -8,14 +8,14 @@ import com.mibetor.tlwriting.home.BookShelfPresenter;
     "unchecked",
     "rawtypes"
 })
-public final class HomeSearchFactory implements javax.inject.Provider {
+public final class BookShelfFactory implements javax.inject.Provider {
   private final AppModule module;
 
   private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
   private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
-  public HomeSearchFactory(AppModule module, javax.inject.Provider<BookRepository> bookRepositoryProvider,
+  public BookShelfFactory(AppModule module, javax.inject.Provider<BookRepository> bookRepositoryProvider,
       javax.inject.Provider<ArticleRepository> articleRepositoryProvider) {
     this.module = module;
     this.bookRepositoryProvider = bookRepositoryProvider;
@@ -24,12 +24,12 @@ public final class HomeSearchFactory implements javax.inject.Provider {
 
   @Override
   public BookShelfPresenter get() {
-    return provideHomeSearch(module, bookRepositoryProvider.get(), articleRepositoryProvider.get());
+    return provideBookShelf(module, bookRepositoryProvider.get(), articleRepositoryProvider.get());
   }
 
-  public static BookShelfPresenter provideHomeSearch(AppModule instance,
+  public static BookShelfPresenter provideBookShelf(AppModule instance,
       BookRepository bookRepository, ArticleRepository articleRepository) {
-    BookShelfPresenter presenter = instance.provideHomeSearch(bookRepository, articleRepository);
+    BookShelfPresenter presenter = instance.provideBookShelf(bookRepository, articleRepository);
     dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }

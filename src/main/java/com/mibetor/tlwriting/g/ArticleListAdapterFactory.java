@@ -11,35 +11,35 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class HomeViewModelFactory implements javax.inject.Provider {
+public final class ArticleListAdapterFactory implements javax.inject.Provider {
   private final AppModule module;
 
   private final javax.inject.Provider<Executor> executorProvider;
 
   private final javax.inject.Provider<AppDatabase> databaseProvider;
 
-  private final javax.inject.Provider<BookRepository> bookManageProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
   private final javax.inject.Provider<DriveSyncHelper> syncHelperProvider;
 
-  public HomeViewModelFactory(AppModule module, javax.inject.Provider<Executor> executorProvider,
-      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<BookRepository> bookManageProvider,
+  public ArticleListAdapterFactory(AppModule module, javax.inject.Provider<Executor> executorProvider,
+      javax.inject.Provider<AppDatabase> databaseProvider, javax.inject.Provider<BookRepository> bookRepositoryProvider,
       javax.inject.Provider<DriveSyncHelper> syncHelperProvider) {
     this.module = module;
     this.executorProvider = executorProvider;
     this.databaseProvider = databaseProvider;
-    this.bookManageProvider = bookManageProvider;
+    this.bookRepositoryProvider = bookRepositoryProvider;
     this.syncHelperProvider = syncHelperProvider;
   }
 
   @Override
   public ArticleListAdapter get() {
-    return provideHomeViewModel(module, executorProvider.get(), databaseProvider.get(), bookManageProvider.get(), syncHelperProvider.get());
+    return provideArticleListAdapter(module, executorProvider.get(), databaseProvider.get(), bookRepositoryProvider.get(), syncHelperProvider.get());
   }
 
-  public static ArticleListAdapter provideHomeViewModel(AppModule instance, Executor executor,
-      AppDatabase database, BookRepository bookManage, DriveSyncHelper syncHelper) {
-    ArticleListAdapter adapter = instance.provideHomeViewModel(executor, database, bookManage, syncHelper);
+  public static ArticleListAdapter provideArticleListAdapter(AppModule instance, Executor executor,
+      AppDatabase database, BookRepository bookRepository, DriveSyncHelper syncHelper) {
+    ArticleListAdapter adapter = instance.provideArticleListAdapter(executor, database, bookRepository, syncHelper);
     dagger.internal.Preconditions.checkNotNull(adapter, "Cannot return null from a non-@Nullable @Provides method");
     return adapter;
   }

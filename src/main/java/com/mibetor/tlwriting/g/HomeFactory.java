@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class HomeStatsFactory implements javax.inject.Provider {
+public final class HomeFactory implements javax.inject.Provider {
   private final AppModule module;
 
   private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
@@ -19,7 +19,7 @@ public final class HomeStatsFactory implements javax.inject.Provider {
 
   private final javax.inject.Provider<Executor> executorProvider;
 
-  public HomeStatsFactory(AppModule module,
+  public HomeFactory(AppModule module,
       javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
       javax.inject.Provider<BookRepository> bookRepositoryProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
@@ -30,12 +30,12 @@ public final class HomeStatsFactory implements javax.inject.Provider {
 
   @Override
   public HomePresenter get() {
-    return provideHomeStats(module, articleRepositoryProvider.get(), bookRepositoryProvider.get(), executorProvider.get());
+    return provideHome(module, articleRepositoryProvider.get(), bookRepositoryProvider.get(), executorProvider.get());
   }
 
-  public static HomePresenter provideHomeStats(AppModule instance,
+  public static HomePresenter provideHome(AppModule instance,
       ArticleRepository articleRepository, BookRepository bookRepository, Executor executor) {
-    HomePresenter presenter = instance.provideHomeStats(articleRepository, bookRepository, executor);
+    HomePresenter presenter = instance.provideHome(articleRepository, bookRepository, executor);
     dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }

@@ -11,10 +11,10 @@ import java.util.concurrent.Executor;
     "unchecked",
     "rawtypes"
 })
-public final class BookPresenterFactory implements javax.inject.Provider {
+public final class BookEditFactory implements javax.inject.Provider {
   private final AppModule module;
 
-  private final javax.inject.Provider<BookRepository> bookManageProvider;
+  private final javax.inject.Provider<BookRepository> bookRepositoryProvider;
 
   private final javax.inject.Provider<ArticleRepository> articleRepositoryProvider;
 
@@ -22,11 +22,11 @@ public final class BookPresenterFactory implements javax.inject.Provider {
 
   private final javax.inject.Provider<Executor> executorProvider;
 
-  public BookPresenterFactory(AppModule module, javax.inject.Provider<BookRepository> bookManageProvider,
+  public BookEditFactory(AppModule module, javax.inject.Provider<BookRepository> bookRepositoryProvider,
       javax.inject.Provider<ArticleRepository> articleRepositoryProvider,
       javax.inject.Provider<DriveSyncHelper> syncHelperProvider, javax.inject.Provider<Executor> executorProvider) {
     this.module = module;
-    this.bookManageProvider = bookManageProvider;
+    this.bookRepositoryProvider = bookRepositoryProvider;
     this.articleRepositoryProvider = articleRepositoryProvider;
     this.syncHelperProvider = syncHelperProvider;
     this.executorProvider = executorProvider;
@@ -34,13 +34,13 @@ public final class BookPresenterFactory implements javax.inject.Provider {
 
   @Override
   public BookEditPresenterContract get() {
-    return provideBookPresenter(module, bookManageProvider.get(), articleRepositoryProvider.get(), syncHelperProvider.get(), executorProvider.get());
+    return provideBookEdit(module, bookRepositoryProvider.get(), articleRepositoryProvider.get(), syncHelperProvider.get(), executorProvider.get());
   }
 
-  public static BookEditPresenterContract provideBookPresenter(AppModule instance,
-      BookRepository bookManage, ArticleRepository articleRepository, DriveSyncHelper syncHelper,
+  public static BookEditPresenterContract provideBookEdit(AppModule instance,
+      BookRepository bookRepository, ArticleRepository articleRepository, DriveSyncHelper syncHelper,
       Executor executor) {
-    BookEditPresenterContract presenter = instance.provideBookPresenter(articleRepository, bookManage, syncHelper, executor);
+    BookEditPresenterContract presenter = instance.provideBookEdit(articleRepository, bookRepository, syncHelper, executor);
     dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
