@@ -76,7 +76,7 @@ public class DriveSyncHelper {
     AppDatabase database;
 
     boolean authorized;
-    private static String _accessToken;
+    private static String accessToken;
 
     //上传的回调函数  各个函数里可以自行处理taskHash对应的列表
     HashMap<Integer, List<CompletionCallback>> uploadTasks = new HashMap<>();
@@ -101,18 +101,12 @@ public class DriveSyncHelper {
 
         InputStreamContent inputStreamContent = new InputStreamContent("application/json", inputStream);
 
-        List<String> scopes = new ArrayList<>();
-        String SCOPE_APPFOLDER = "https://www.googleapis.com/auth/drive.appdata";
-        scopes.add(SCOPE_APPFOLDER);
-
         metadata.setParents(
                 Collections.singletonList("appDataFolder"));
         metadata.setName(dict.get("mid"));
         metadata.setProperties(dict);
 
-        File googleFile = drive.files().create(metadata, inputStreamContent).setOauthToken(this._accessToken).setFields("id,name,createdTime,modifiedTime,properties,parents").execute();
-
-        return googleFile;
+        return drive.files().create(metadata, inputStreamContent).setOauthToken(accessToken).setFields("id,name,createdTime,modifiedTime,properties,parents").execute();
     }
 
     private File uploadFileFromPath(String filePath, Map<String, String> dict) throws IOException {
@@ -127,18 +121,12 @@ public class DriveSyncHelper {
             fileContent = new FileContent("application/json", file);
         }
 
-        List<String> scopes = new ArrayList<>();
-        String SCOPE_APPFOLDER = "https://www.googleapis.com/auth/drive.appdata";
-        scopes.add(SCOPE_APPFOLDER);
-
         metadata.setParents(
                 Collections.singletonList("appDataFolder"));
         metadata.setName(fileName);
         metadata.setProperties(dict);
 
-        File googleFile = drive.files().create(metadata, fileContent).setOauthToken(this._accessToken).setFields("id,name,createdTime,modifiedTime,properties,parents").execute();
-
-        return googleFile;
+        return drive.files().create(metadata, fileContent).setOauthToken(accessToken).setFields("id,name,createdTime,modifiedTime,properties,parents").execute();
     }
 
     private void uploadArticle(ArticleEntity articleEntity) throws IOException {
@@ -179,7 +167,7 @@ public class DriveSyncHelper {
     private FileList listAppDataFiles() throws IOException {
         FileList files = new FileList().setFiles(new ArrayList<>());
         do {
-            Drive.Files.List request = drive.files().list().setOauthToken(this._accessToken)
+            Drive.Files.List request = drive.files().list().setOauthToken(accessToken)
                     .set("fields", "nextPageToken, files(id, name, createdTime, modifiedTime, properties)").setPageToken(files.getNextPageToken()).set("pageSize", 1000);
             request.set("spaces", "appDataFolder");
             FileList page = request.execute();
@@ -191,7 +179,6 @@ public class DriveSyncHelper {
 
     /*文本文件 下载完成返回内容*/
     public String readFileContent(String fileId) throws IOException {
-        drive.files().get(fileId).execute().getName();
         try (InputStream inputStream = drive.files().get(fileId).executeMediaAsInputStream();
              BufferedReader stringReader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder builder = new StringBuilder();
@@ -206,8 +193,7 @@ public class DriveSyncHelper {
     public void requestDrivePermission(GoogleSignInAccount account, Activity activity) {
         Scope requestScope = new Scope("https://www.googleapis.com/auth/drive.appdata");
         if (!GoogleSignIn.hasPermissions(account, requestScope)) {
-            String TAG = "requestPermission: ";
-            Log.e(TAG, "---------------requestPermission------------------");
+            Log.e("requestPermission: ", "---------------requestPermission------------------");
             GoogleSignIn.requestPermissions(activity, 999, account, requestScope);
         } else {
             requestAuthToken(activity, account);
@@ -251,8 +237,7 @@ public class DriveSyncHelper {
                         .build();
 
         try {
-            String TAG = "requestPermission: ";
-            Log.e(TAG, "-------------------------------requestPermission sync begin-------------");
+            Log.e("requestPermission: ", "-------------------------------requestPermission sync begin-------------");
             authorized = true;
             if (articleRepository.ready) {
                 startSync(activity);
@@ -603,7 +588,7 @@ public class DriveSyncHelper {
 
 
     public void signIn(Activity activity, boolean forceRefresh) {
-        _accessToken = null;
+        accessToken = null;
         GoogleSignInOptions signInOptions =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestScopes(new Scope(DriveScopes.DRIVE_APPDATA))
@@ -612,7 +597,6 @@ public class DriveSyncHelper {
                         .build();
         signInClient = GoogleSignIn.getClient(activity, signInOptions);
 
-        GoogleSignIn.getLastSignedInAccount(activity);
         Intent signInIntent = signInClient.getSignInIntent();
         activity.startActivityForResult(signInIntent, 10001);
     }
@@ -630,7 +614,7 @@ public class DriveSyncHelper {
                 new TokenCallback( new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        _accessToken = msg.getData().getString("token");
+                        accessToken = msg.getData().getString("token");
                         initDriveService(account.getAccount(), requestAccessActivity);
                         return false;
                     }
@@ -729,7 +713,6 @@ public class DriveSyncHelper {
 
     // 远程存在 config.json 时清空远程所有文件
     void resetIfConfigFound() throws IOException {
-        remoteFiles.getFiles();
         for (int i = 0; i < remoteFiles.getFiles().size(); i ++) {
             if (remoteFiles.getFiles().get(i).getName().equals("config.json")) {
                 for (File file : remoteFiles.getFiles()) {

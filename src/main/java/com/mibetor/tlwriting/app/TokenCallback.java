@@ -16,9 +16,8 @@ public class TokenCallback implements AccountManagerCallback<Bundle> {
   }
 
   @Override public void run(AccountManagerFuture<Bundle> future) {
-    Bundle bundle = null;
         try {
-            bundle = future.getResult();
+            Bundle bundle = future.getResult();
             String token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
             Message message = new Message();
             Bundle data = new Bundle();

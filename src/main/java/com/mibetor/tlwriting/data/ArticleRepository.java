@@ -39,7 +39,7 @@ public class ArticleRepository {
         this.executor = executor;
     }
 
-    String ConversionContent(String old, ArticleEntity articleEntity, ArticleVersionEntity articleVersionEntity) {
+    String convertContent(String old, ArticleEntity articleEntity, ArticleVersionEntity articleVersionEntity) {
         Matcher matcher = Pattern.compile("<t-writing_path=.*?>").matcher(old);
         List<MetaWorker> metaWorkers = new ArrayList<>();
         List<MetaWorker> imageWorkers = new ArrayList<>();
@@ -317,7 +317,7 @@ public class ArticleRepository {
                 versionEntity.id = versionJa.getLong("version_id");
                 versionEntity.aId = articleEntity.getId();
                 List<ImageFileEntity> imageFileData = migrateImage(versionEntity, articleEntity);
-                versionEntity.articleContent = ConversionContent(versionEntity.articleContent,
+                versionEntity.articleContent = convertContent(versionEntity.articleContent,
                         articleEntity, versionEntity);
                 versionEntities.add(versionEntity);
                 if (versionEntity.id == articleEntity.getCurVersionId()) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface ImageFileDao {
 
-    void insert(ImageFileEntity... bookEntities);
+    void insert(ImageFileEntity... imageFileEntities);
 
     void update(ImageFileEntity... imageFileEntities);
 
@@ -14,7 +14,7 @@ public interface ImageFileDao {
 
     List<ImageFileEntity> queryByArticleId(long articleId);
 
-    List<ImageFileEntity> queryByVersionId(long articleId);
+    List<ImageFileEntity> queryByVersionId(long versionId);
 
     List<ImageFileEntity> queryByUri(String uri, long articleId);
 

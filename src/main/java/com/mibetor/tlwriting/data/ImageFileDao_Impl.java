@@ -70,11 +70,11 @@ public final class ImageFileDao_Impl implements ImageFileDao {
   }
 
   @Override
-  public void insert(final ImageFileEntity... bookEntities) {
+  public void insert(final ImageFileEntity... imageFileEntities) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfImageFileEntity.insert(bookEntities);
+      __insertionAdapterOfImageFileEntity.insert(imageFileEntities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -200,11 +200,11 @@ public final class ImageFileDao_Impl implements ImageFileDao {
   }
 
   @Override
-  public List<ImageFileEntity> queryByVersionId(final long articleId) {
+  public List<ImageFileEntity> queryByVersionId(final long versionId) {
     final String _sql = "SELECT * FROM image_files WHERE vId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, articleId);
+    _statement.bindLong(_argIndex, versionId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
+import android.text.style.ImageSpan;
 import android.util.Log;
 
 import com.google.gson.annotations.Expose;
@@ -132,7 +133,7 @@ public class ImageMetaWorker extends MetaWorker {
                 bitmap = createLoadingBitmap(context);
             }
             bitmap = createBitmap(imageWidth, bitmap);
-            span = new RecyclableImageSpan(context, bitmap, 0);
+            span = new RecyclableImageSpan(context, bitmap, ImageSpan.ALIGN_BOTTOM);
             return span;
         } catch (Exception e) {
             Log.e("createSpan: ", e.toString());

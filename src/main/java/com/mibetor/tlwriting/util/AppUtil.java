@@ -100,19 +100,19 @@ public class AppUtil {
      */
     public static boolean importBackupFiles(Context context){
         // backups目录里存放所有备份文件
-        String Path = Environment.getExternalStorageDirectory().getPath()+ "/TLWriting/backups/";
-        File pathDir = new File(Path);
-        Log.e("begin Import--->", ( pathDir.listFiles()==null )+" : "+Path+" : "+pathDir.exists());
+        String path = Environment.getExternalStorageDirectory().getPath()+ "/TLWriting/backups/";
+        File pathDir = new File(path);
+        Log.e("begin Import--->", ( pathDir.listFiles()==null )+" : "+path+" : "+pathDir.exists());
 
         if (!pathDir.exists() || pathDir.listFiles() == null || pathDir.listFiles().length == 0)
             return false;
 
-        File[] files = new File(Path).listFiles();
-        Log.e("importFile -->", ( files==null) +" : "+Path);
+        File[] files = new File(path).listFiles();
+        Log.e("importFile -->", ( files==null) +" : "+path);
         for (int i = 0; i < files.length; i++){
             File f = files[i];
-            String Name = f.getName();
-            String appPath = context.getFilesDir() + "/" + Name;
+            String name = f.getName();
+            String appPath = context.getFilesDir() + "/" + name;
             Log.e("ImprotFile", appPath);
             try (FileInputStream fis = new FileInputStream(f);
                  FileOutputStream fos = new FileOutputStream(appPath)) {

@@ -12,13 +12,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 public class BitmapUtil {
-
-	static {
-		new ArrayList<>();
-	}
 
     public static String saveBitmap(Bitmap bitmap, String bitMapName) {
         File file = new File(bitMapName);
