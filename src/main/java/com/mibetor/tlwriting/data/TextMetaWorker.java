@@ -172,7 +172,7 @@ public class TextMetaWorker extends MetaWorker {
         int textColor;
         // Default dark/light text colors follow the page background
         if (context.getColor(R.color.darkModeLightText) == this.textColor || this.textColor == context.getColor(R.color.lightModeDarkText)) {
-            int bgColor = ((WritingViewContract) context).getPageCount();
+            int bgColor = ((WritingViewContract) context).getPageColor();
             Log.e("TextMetaWorker", context.getColor(R.color.darkModeBg) + "------->" + bgColor);
             Log.e("TextMetaWorker", context.getColor(R.color.lightModeBg) + "------->" + this.textColor);
             if (bgColor == context.getColor(R.color.darkModeBg) || bgColor == 0) {

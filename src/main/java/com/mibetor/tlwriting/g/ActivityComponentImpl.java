@@ -67,7 +67,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
-        CardWritingInjector.setWorker(
+        CardWritingInjector.setImageLoader(
                 instance,
                 Preconditions.checkNotNull(
                         appComponent.driveSyncHelper(),
@@ -89,7 +89,7 @@ public final class ActivityComponentImpl implements AppInjector {
                 )
         );
         ImageHeadWritingBinder.setPresenter(instance, imageHeadWritingPresenter());
-        ImageHeadWritingBinder.setCallbacks(
+        ImageHeadWritingBinder.setImageLoader(
                 instance,
                 Preconditions.checkNotNull(
                         appComponent.driveSyncHelper(),

@@ -17,8 +17,8 @@ import com.mibetor.tlwriting.home.HomePresenter;
 import com.mibetor.tlwriting.home.HomePresenterImpl;
 import com.mibetor.tlwriting.search.SearchPresenter;
 import com.mibetor.tlwriting.search.SearchPresenterImpl;
-import com.mibetor.tlwriting.writing.ImageHeadWritingPresenter;
-import com.mibetor.tlwriting.writing.ImageHeadWritingPresenter2;
+import com.mibetor.tlwriting.writing.CardWritingPresenter;
+import com.mibetor.tlwriting.writing.ImageHeadPagerWritingPresenter;
 import com.mibetor.tlwriting.writing.MixWritingPresenter;
 import com.mibetor.tlwriting.writing.VersionPresenter;
 import com.mibetor.tlwriting.writing.VersionPresenterImpl;
@@ -66,7 +66,7 @@ public class AppModule {
                                                        Executor executor,
                                                        DriveSyncHelper driveSyncHelper,
                                                        AppDatabase database) {
-        return new ImageHeadWritingPresenter(articleRepository, bookRepository, executor,driveSyncHelper,database);
+        return new CardWritingPresenter(articleRepository, bookRepository, executor,driveSyncHelper,database);
     }
 
     public WritingPresenterContract provideImageHeadWriting(ArticleRepository articleRepository,
@@ -74,7 +74,7 @@ public class AppModule {
                                                        Executor executor,
                                                        DriveSyncHelper driveSyncHelper,
                                                        AppDatabase database) {
-        return new ImageHeadWritingPresenter2(articleRepository, bookRepository, executor,driveSyncHelper,database);
+        return new ImageHeadPagerWritingPresenter(articleRepository, bookRepository, executor,driveSyncHelper,database);
     }
 
     public WritingPresenterContract provideMixWriting(ArticleRepository articleRepository,

@@ -64,7 +64,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void setCurrentPage(int color) {
+    public void setTextColor(int color) {
         if(newArticle)
             modified = true;
 
@@ -76,7 +76,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             recorder.setLockRecord(true);
             ((TextMetaWorker)head).setTextColor(color);
             head.updateSpan();
-            view.insertWorker(head);
+            view.showWorkerStyle(head);
             recorder.setLockRecord(false);
         }
         else if(prepareSelection() && selectionWorker !=null){
@@ -84,12 +84,12 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             recorder.setLockRecord(true);
             selectionWorker.setTextColor(color);
             recorder.setLockRecord(false);
-            view.insertWorker(selectionWorker);
+            view.showWorkerStyle(selectionWorker);
 
             return;
         }
 
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
 
         recorder.startNewRecord(start,end);
 
@@ -106,7 +106,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             head = view.applyWorker(head);
 
         view.getWritingView().setSelection(start, end);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void loadVersion(long articleId) {
+    public void loadArticle(long articleId) {
         workerCache.clear();
         int selectIndex = 0;
         if(articleId!=0){
@@ -134,21 +134,21 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
         view.showBooks(bookList.getBooks(), selectIndex);
 
-        view.deleteWorker(article.getColor());
+        view.setPageColor(article.getColor());
 
-        view.setLoading(!(articleId > 0));
+        view.setWritingEnabled(!(articleId > 0));
         updateDateText();
         showVersion(versionEntity);
     }
 
     @Override
-    public void clearContent() {
+    public void showCurrentVersion() {
         showVersion(article.getCurVersionId());
         pendingVersionId = 0;
     }
 
     @Override
-    public void refreshPreview() {
+    public void toggleStrikeThrough() {
         if(newArticle)
             modified = true;
 
@@ -161,7 +161,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             ((TextMetaWorker)head).setStrikeThrough(!((TextMetaWorker)head).isStrikeThrough());
             head.updateSpan();
             recorder.setLockRecord(false);
-            view.insertWorker(head);
+            view.showWorkerStyle(head);
 
         }
         else if(prepareSelection() && selectionWorker !=null){
@@ -169,11 +169,11 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             recorder.setLockRecord(true);
             selectionWorker.setStrikeThrough(!selectionWorker.isStrikeThrough());
             recorder.setLockRecord(false);
-            view.insertWorker(selectionWorker);
+            view.showWorkerStyle(selectionWorker);
 
             return;
         }
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
 
         recorder.startNewRecord(start,end);
 
@@ -200,17 +200,17 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             head = view.applyWorker(head);
 
         view.getWritingView().setSelection(start, end);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
-    public void onImageAddClick() {
+    public void useVersion() {
         long versionId = pendingVersionId;
         if(versionId<=0)
             return;
         article.setCurVersionId(versionId);
         repository.saveArticle(article);
-        view.showEmptyState();
+        view.showCurrentVersionMenu();
         executor.execute(() -> syncArticle(article));
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void selectPage(int color) {
+    public void setPageColor(int color) {
         if(newArticle)
             modified = true;
 
@@ -239,7 +239,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void showDialog() {
+    public void toggleItalic() {
         if(newArticle)
             modified = true;
 
@@ -252,7 +252,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             ((TextMetaWorker)head).setItalic(!((TextMetaWorker)head).isItalic());
             head.updateSpan();
             recorder.setLockRecord(false);
-            view.insertWorker(head);
+            view.showWorkerStyle(head);
 
 
         }else if(prepareSelection() && selectionWorker !=null){
@@ -260,11 +260,11 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             recorder.setLockRecord(true);
             selectionWorker.setItalic(!selectionWorker.isItalic());
             recorder.setLockRecord(false);
-            view.insertWorker(selectionWorker);
+            view.showWorkerStyle(selectionWorker);
 
             return;
         }
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
 
         recorder.startNewRecord(start,end);
 
@@ -293,20 +293,20 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
 
         view.getWritingView().setSelection(start, end);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
-    public boolean hasChanges() {
+    public boolean canQuit() {
         if(modified){
-            view.clearAll();
+            view.showSaveQuitDialog();
             return false;
         }
         return true;
     }
 
     @Override
-    public void saveDraft() {
+    public void deleteArticle() {
         repository.deleteArticle(article);
         syncManager.deleteArticle(article);
 
@@ -318,20 +318,20 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
     @Override
     public void showVersion(long versionId) {
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
         ArticleVersionEntity versionEntity = article.getVersionEntity(versionId);
         showVersion(versionEntity);
-        view.appendImage(versionEntity.title);
+        view.setTitleText(versionEntity.title);
         setEditable(false);
 
         if(versionId==article.getCurVersionId())
-            view.showEmptyState();
+            view.showCurrentVersionMenu();
         else
-            view.onSaveFinished();
+            view.showOtherVersionMenu();
 
         pendingVersionId = versionId;
 
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     List<MetaWorker> getSelectedWorkers(boolean force){
@@ -416,12 +416,12 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                     return;
                 recorder.setLockRecord(true);
 
-                view.setSaved(true);
+                view.setIgnoreChanges(true);
                 Log.e("WritingPresenter","showContent--------->"+Thread.currentThread().getId());
 
                 head = view.mergeWorker(head,true);
                 recorder.setLockRecord(false);
-                view.setSaved(false);
+                view.setIgnoreChanges(false);
 
                 ((WritingActivity)view).spinnerReady = true;
 
@@ -443,10 +443,10 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
                                     imageMetaWorker.createSpan();
                                     recorder.setLockRecord(true);
 
-                                    view.setSaved(true);
+                                    view.setIgnoreChanges(true);
                                     head = view.mergeWorker(head,true);
                                     recorder.setLockRecord(false);
-                                    view.setSaved(false);
+                                    view.setIgnoreChanges(false);
                                 }
                             };
                             executor.execute(() -> {
@@ -468,9 +468,9 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             recorder.setLockRecord(false);
             handler.sendEmptyMessage(101);
         });
-        view.appendImage(versionEntity.title);
+        view.setTitleText(versionEntity.title);
 
-        view.setSelectedPage(article.getAlignType());
+        view.setAlignment(article.getAlignType());
 
         title = versionEntity.title;
     }
@@ -480,14 +480,14 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
 
     @Override
-    public void updateCount(int count, int i) {
+    public void onSelectionChanged(int start, int end) {
         selectionWorker = null;
         if(removedWorker!=null && removedWorker instanceof TextMetaWorker){
             if(!removedWorker.isRoot()) {
                 selectionWorker = (TextMetaWorker) removedWorker;
-                view.insertWorker(selectionWorker);
+                view.showWorkerStyle(selectionWorker);
             }else{
-                view.insertWorker(head);
+                view.showWorkerStyle(head);
             }
             removedWorker = null;
             return;
@@ -496,9 +496,9 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         List<MetaWorker> workers = getSelectedWorkers(true);
 
         if(workers.size()==1 && workers.get(0) instanceof TextMetaWorker)
-                view.insertWorker(workers.get(0));
+                view.showWorkerStyle(workers.get(0));
         else{
-            view.insertWorker(new TextMetaWorker(recorder,(Activity) view));
+            view.showWorkerStyle(new TextMetaWorker(recorder,(Activity) view));
         }
 
     }
@@ -517,14 +517,14 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         }else{
             timeText = DateFormat.format(view.getString(R.string.date_format), System.currentTimeMillis());
         }
-        view.setTitleText(timeText.toString());
+        view.setTimeText(timeText.toString());
     }
 
     @Override
-    public boolean checkPermission(Activity activity) {
+    public boolean saveArticle(Activity activity) {
         Log.e("onSaveArticle","---------------------->");
         if(view.getWritingView().getText().toString().isEmpty()) {
-            view.appendText(view.getString(R.string.no_save_tips));
+            view.showToast(view.getString(R.string.no_save_tips));
             modified = false;
             return false;
         }
@@ -641,7 +641,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void showTitle(String title) {
+    public void onTitleChanged(String title) {
         if(!title.equals(this.title)){
             Log.e("onTitleChanged","----------------->");
             if(newArticle)
@@ -685,12 +685,12 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
 
     @Override
-    public void insertText(String content,int start, int before, int count) {
+    public void onContentChanged(String content,int start, int before, int count) {
         if(newArticle)
             modified = true;
 
         if(!recordSuppressed) {
-            view.setSaved(true);
+            view.setIgnoreChanges(true);
             recorder.startNewRecord(start,start+before,start+count);
         }
 
@@ -986,7 +986,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         }
 
         if(!recordSuppressed)
-            view.setSaved(false);
+            view.setIgnoreChanges(false);
 
         textView.setSelection(start+count);
 
@@ -996,8 +996,8 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void setContent2(String url) {
-        view.setSaved(true);
+    public void setLink(String url) {
+        view.setIgnoreChanges(true);
 
         List<MetaWorker> workers = splitSelectedWorkers(false);
 
@@ -1023,11 +1023,11 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         if(workers.size()!=1 || workers.size()==1 && !workers.get(0).getContent().isEmpty())
             head = view.applyWorker(head);
 
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
-    public void refreshView() {
+    public void toggleBold() {
         if(newArticle)
             modified = true;
 
@@ -1040,18 +1040,18 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             ((TextMetaWorker)head).setBold(!((TextMetaWorker)head).isBold());
             head.updateSpan();
             recorder.setLockRecord(false);
-            view.insertWorker(head);
+            view.showWorkerStyle(head);
 
         }else if(prepareSelection() && selectionWorker !=null){
 
             recorder.setLockRecord(true);
             selectionWorker.setBold(!selectionWorker.isBold());
             recorder.setLockRecord(false);
-            view.insertWorker(selectionWorker);
+            view.showWorkerStyle(selectionWorker);
 
             return;
         }
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
 
         recorder.startNewRecord(start,end);
 
@@ -1080,17 +1080,17 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
 
         view.getWritingView().setSelection(start, end);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
     public void setEditable(boolean isEditable) {
-        view.setLoading(isEditable);
+        view.setWritingEnabled(isEditable);
         this.newArticle = isEditable;
     }
 
     @Override
-    public void finishEditing() {
+    public void toggleLink() {
         List<MetaWorker> workers = getSelectedWorkers(false);
         EditText editText = view.getWritingView();
         int start = editText.getSelectionStart();
@@ -1108,9 +1108,9 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         }
 
         if(isLink)
-            view.finishWriting();
+            view.showLinkInput();
         else{
-            view.setSaved(true);
+            view.setIgnoreChanges(true);
             recorder.startNewRecord(start,end);
 
             for(int i = 0;i<workers.size();i++){
@@ -1124,19 +1124,19 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             if(workers.size()!=1 || workers.size()==1 && !workers.get(0).getContent().isEmpty())
                 head = view.applyWorker(head);
 
-            view.setSaved(false);
+            view.setIgnoreChanges(false);
         }
     }
 
     @Override
-    public void removeAt(int i) {
+    public void setAlignment(int i) {
         article.setAlignType(i);
         if(newArticle)
             modified = true;
     }
 
     @Override
-    public void hideKeyboard() {
+    public void toggleUnderLine() {
         if(newArticle)
             modified = true;
 
@@ -1149,18 +1149,18 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             ((TextMetaWorker)head).setUnderLine(!((TextMetaWorker)head).isUnderLine());
             head.updateSpan();
             recorder.setLockRecord(false);
-            view.insertWorker(head);
+            view.showWorkerStyle(head);
 
         }else if(prepareSelection() && selectionWorker !=null){
 
             recorder.setLockRecord(true);
             selectionWorker.setUnderLine(!selectionWorker.isUnderLine());
             recorder.setLockRecord(false);
-            view.insertWorker(selectionWorker);
+            view.showWorkerStyle(selectionWorker);
 
             return;
         }
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
 
         recorder.startNewRecord(start,end);
 
@@ -1188,11 +1188,11 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
 
         view.getWritingView().setSelection(start, end);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
-    public void setSelection2(int px) {
+    public void setTextSize(int px) {
         WritingView text = view.getWritingView();
         int start = text.getSelectionStart();
         int end = text.getSelectionEnd();
@@ -1202,18 +1202,18 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             ((TextMetaWorker)head).setTextSize(px);
             head.updateSpan();
             recorder.setLockRecord(false);
-            view.insertWorker(head);
+            view.showWorkerStyle(head);
 
         }else if(prepareSelection() && selectionWorker !=null){
 
             recorder.setLockRecord(true);
             selectionWorker.setTextSize(px);
             recorder.setLockRecord(false);
-            view.insertWorker(selectionWorker);
+            view.showWorkerStyle(selectionWorker);
 
             return;
         }
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
 
         if(newArticle)
             modified = true;
@@ -1236,13 +1236,13 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         view.getWritingView().requestLayout();
 
         view.getWritingView().setSelection(start, end);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
     }
 
     @Override
     public void undo(){
         int selection = view.getWritingView().getSelectionEnd();
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
         recorder.setLockRecord(true);
         List<MetaWorker> result = new ArrayList<>();
         //0 start 1end
@@ -1252,7 +1252,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         head =recorder.redo(head,result,range,preHolders);
 
         if(result.isEmpty()){
-            view.setSaved(false);
+            view.setIgnoreChanges(false);
             recorder.setLockRecord(false);
             return;
         }
@@ -1315,7 +1315,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         }
 
         recorder.setLockRecord(false);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
 
         view.getWritingView().setSelection(selection);
 
@@ -1325,7 +1325,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     @Override
     public void redo(){
         int selection = view.getWritingView().getSelectionEnd();
-        view.setSaved(true);
+        view.setIgnoreChanges(true);
         recorder.setLockRecord(true);
 
         List<MetaWorker> result = new ArrayList<>();
@@ -1334,7 +1334,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
         //改变head
         this.head = recorder.undo(head,result,range,preHolders);
         if(result.size()==0){
-            view.setSaved(false);
+            view.setIgnoreChanges(false);
             recorder.setLockRecord(false);
             return;
         }
@@ -1399,13 +1399,13 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
 
         recorder.setLockRecord(false);
-        view.setSaved(false);
+        view.setIgnoreChanges(false);
 
         view.getWritingView().setSelection(selection);
     }
 
     @Override
-    public void setFontSize(int index) {
+    public void selectBook(int index) {
         article.setBookId(bookList.books.get(index).getId());
         if (article.getId() > 0) {
             repository.saveArticle(article);

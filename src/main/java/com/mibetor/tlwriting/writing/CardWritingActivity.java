@@ -70,8 +70,8 @@ public class CardWritingActivity extends WritingActivity{
     }
 
     @Override
-    public void setLoading(boolean isEnable) {
-        super.setLoading(isEnable);
+    public void setWritingEnabled(boolean isEnable) {
+        super.setWritingEnabled(isEnable);
         cardImage.setEnabled(isEnable);
     }
 

@@ -7,7 +7,7 @@ public final class CardWritingInjector {
     activity.presenter = presenter;
   }
 
-  public static void setWorker(CardWritingActivity activity, DriveSyncHelper worker) {
-    activity.imageLoader = worker;
+  public static void setImageLoader(CardWritingActivity activity, DriveSyncHelper imageLoader) {
+    activity.imageLoader = imageLoader;
   }
 }

@@ -47,7 +47,7 @@ public class ImageHeadWritingActivity extends WritingActivity{
         return true;
     };
     Handler.Callback pageChangeCallback = (msg) -> {
-        ((ImageHeadWritingPresenter2)presenter).removeImage(msg.arg1);
+        ((ImageHeadPagerWritingPresenter)presenter).removeImage(msg.arg1);
         return true;
     };
     private void adjustPagerHeight(){
@@ -60,8 +60,8 @@ public class ImageHeadWritingActivity extends WritingActivity{
 
 
     @Override
-    public void setLoading(boolean isEnable) {
-        super.setLoading(isEnable);
+    public void setWritingEnabled(boolean isEnable) {
+        super.setWritingEnabled(isEnable);
         pagerAdapter.setShowAdd(isEnable);
         pagerAdapter.notifyDataSetChanged();
     }

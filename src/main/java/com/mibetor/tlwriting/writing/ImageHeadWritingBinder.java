@@ -8,7 +8,7 @@ public final class ImageHeadWritingBinder {
         image.presenter = presenter;
     }
 
-    public static void setCallbacks(ImageHeadWritingActivity imageHeadWritingActivity, DriveSyncHelper driveSyncHelper) {
+    public static void setImageLoader(ImageHeadWritingActivity imageHeadWritingActivity, DriveSyncHelper driveSyncHelper) {
         imageHeadWritingActivity.imageLoader = driveSyncHelper;
     }
 }

@@ -59,7 +59,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
         }
 
         if (!recordSuppressed) {
-            view.setSaved(true);
+            view.setIgnoreChanges(true);
             recorder.startNewRecord(startSelection, endSelection, startSelection + sb.length());
         }
 
@@ -164,12 +164,12 @@ public class MixWritingPresenter extends BaseWritingPresenter {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                view.setSaved(true);
+                view.setIgnoreChanges(true);
                 SpannableStringBuilder span = (SpannableStringBuilder) view.getWritingView().getText();
                 Object imageSpan = workerImage.getSpan(((Activity) view));
                 span.setSpan(imageSpan, start, (start + sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!recordSuppressed)
-                    view.setSaved(false);
+                    view.setIgnoreChanges(false);
             }
         };
 
@@ -191,7 +191,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
         }
 
         if (!recordSuppressed) {
-            view.setSaved(false);
+            view.setIgnoreChanges(false);
         }
 
         editor.setSelection(startSelection + sb.length());
@@ -260,7 +260,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
 
 
     @Override
-    public void insertText(String text, int start, int before, int count) {
+    public void onContentChanged(String text, int start, int before, int count) {
         WritingView editor = view.getWritingView();
 
         int end = start + count;
@@ -270,7 +270,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
         Pattern pattern = Pattern.compile(findStr);
         Matcher matcher = pattern.matcher(sss);
         if (matcher.find()) {
-            view.setSaved(true);
+            view.setIgnoreChanges(true);
 
             recorder.startNewRecord(start, start + before, end);
             recordSuppressed = true;
@@ -283,7 +283,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
 
                 editor.getText().replace(start, end, insertBefore);
 
-                insertText(editor.getText().toString(), start, before, insertBefore.length());
+                onContentChanged(editor.getText().toString(), start, before, insertBefore.length());
                 editor.setSelection(selectionStart);
                 Uri uri = Uri.parse(ssString.trim());
                 addImage(uri);
@@ -300,7 +300,7 @@ public class MixWritingPresenter extends BaseWritingPresenter {
                         String insertMiddle = sss.substring(group_end, gStart);
                         int insertMiddleStart = start + group_end;
                         editor.getText().insert(insertMiddleStart, insertMiddle);
-                        insertText(editor.getText().toString(), insertMiddleStart, 0, insertMiddle.length());
+                        onContentChanged(editor.getText().toString(), insertMiddleStart, 0, insertMiddle.length());
 
                         editor.setSelection(start + gStart);
                     }
@@ -317,15 +317,15 @@ public class MixWritingPresenter extends BaseWritingPresenter {
                     String insertAfter = sss.substring(group_end);
                     int insertAfterStart = start + group_end;
                     editor.getText().insert(insertAfterStart, insertAfter);
-                    insertText(editor.getText().toString(), insertAfterStart, 0, insertAfter.length());
+                    onContentChanged(editor.getText().toString(), insertAfterStart, 0, insertAfter.length());
 
                     editor.setSelection(start + sss.length());
                 }
             }
             recordSuppressed = false;
-            view.setSaved(false);
+            view.setIgnoreChanges(false);
         } else {
-            super.insertText(text, start, before, count);
+            super.onContentChanged(text, start, before, count);
         }
 
     }

@@ -3,7 +3,7 @@
  * forwards text edits, selection changes, button taps and picker choices to a
  * WritingPresenterContract, and implements WritingViewContract so the presenter can push state
  * back into the views. In onCreate the views are bound and the presenter is attached. The first
- * time the window gains focus, loadVersion runs behind a loading dialog, which mergeWorker closes
+ * time the window gains focus, loadArticle runs behind a loading dialog, which mergeWorker closes
  * once spans are applied. The ignoreChanges flag, the alignment and the background color are
  * shared across many callbacks. Subclasses supply the layout id and what happens to a picked
  * image.
@@ -170,7 +170,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
 
   /**
    * While true, the title watcher, body watcher and text-size seek bar listener return early and
-   * send nothing to the presenter; setSaved is what sets it.
+   * send nothing to the presenter; setIgnoreChanges is what sets it.
    */
   boolean ignoreChanges;
   WritingPresenterContract presenter;
@@ -180,7 +180,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
    */
   boolean spinnerReady = false;
   /**
-   * Starts as white and is replaced by deleteWorker; getPageCount returns it.
+   * Starts as white and is replaced by setPageColor; getPageColor returns it.
    */
   protected int backgroundColor = Color.WHITE;
   Executor executor;
@@ -209,12 +209,12 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
    * and for choosing the align icon.
    */
   protected int alignment = Gravity.LEFT;
-  ColorSelectAdapter2 textColorAdapter;
+  TextColorSelectAdapter textColorAdapter;
   ArticleSpinnerAdapter spinnerAdapter;
   androidx.appcompat.app.ActionBar actionBar;
 
   /**
-   * Sends every title change to presenter.showTitle, except while ignoreChanges is set.
+   * Sends every title change to presenter.onTitleChanged, except while ignoreChanges is set.
    */
   TextWatcher titleWatcher = new TextWatcher() {
     @Override
@@ -227,7 +227,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       if (ignoreChanges) {
         return;
       }
-      presenter.showTitle(s.toString());
+      presenter.onTitleChanged(s.toString());
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   };
 
   /**
-   * Sends the whole body text plus the changed range to presenter.insertText. For example, typing
+   * Sends the whole body text plus the changed range to presenter.onContentChanged. For example, typing
    * one character at offset 10 gives start 10, before 0, count 1.
    */
   TextWatcher writingWatcher = new TextWatcher() {
@@ -251,7 +251,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       if (ignoreChanges) {
         return;
       }
-      presenter.insertText(s.toString(), start, before, count);
+      presenter.onContentChanged(s.toString(), start, before, count);
     }
 
     @Override
@@ -269,7 +269,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   /**
-   * Once spinnerReady is set, a selection passes the position to presenter.setFontSize, sets
+   * Once spinnerReady is set, a selection passes the position to presenter.selectBook, sets
    * result code 112 and broadcasts the ArticleChanged action so other screens can refresh.
    */
   AdapterView.OnItemSelectedListener bookSelectedListener =
@@ -280,7 +280,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
           if(!spinnerReady){
             return;
           }
-          presenter.setFontSize(position);
+          presenter.selectBook(position);
           reportArticleChanged();
         }
 
@@ -296,18 +296,18 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
    * made before onCreateOptionsMenu.
    */
   @Override
-  public void setLoading(boolean isLoading) {
+  public void setWritingEnabled(boolean enabled) {
     if (editItem != null) {
-      editItem.setVisible(!isLoading);
+      editItem.setVisible(!enabled);
     }
     if (saveItem != null) {
-      saveItem.setVisible(isLoading);
+      saveItem.setVisible(enabled);
     }
-    writingView.setEnabled(isLoading);
+    writingView.setEnabled(enabled);
     writingView.clearFocus();
-    titleView.setEnabled(isLoading);
+    titleView.setEnabled(enabled);
     titleView.clearFocus();
-    if (isLoading) {
+    if (enabled) {
       bottomBar.setVisibility(View.VISIBLE);
     } else {
       bottomBar.setVisibility(View.GONE);
@@ -318,15 +318,15 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   /**
-   * The page value is used directly as a Gravity constant and applied to the title, time and body
+   * The value is used directly as a Gravity constant and applied to the title, time and body
    * views, and it is also stored as the current alignment.
    */
   @Override
-  public void setSelectedPage(int page) {
-    alignment = page;
-    titleView.setGravity(page);
-    timeView.setGravity(page);
-    writingView.setGravity(page);
+  public void setAlignment(int gravity) {
+    alignment = gravity;
+    titleView.setGravity(gravity);
+    timeView.setGravity(gravity);
+    writingView.setGravity(gravity);
   }
 
   /**
@@ -351,7 +351,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
    * Returns the current background color, not a count.
    */
   @Override
-  public int getPageCount() {
+  public int getPageColor() {
     return backgroundColor;
   }
 
@@ -367,23 +367,23 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   public void bindListeners() {
     writingView.addTextChangedListener(writingWatcher);
     writingView.setSelectionChangedListener((start, end) -> {
-      presenter.updateCount(start, end);
+      presenter.onSelectionChanged(start, end);
     });
     btnUnderLine.setOnClickListener(v -> {
-      presenter.hideKeyboard();
+      presenter.toggleUnderLine();
     });
     btnStrikeThrough.setOnClickListener(v -> {
-      presenter.refreshPreview();
+      presenter.toggleStrikeThrough();
     });
     btnBold.setOnClickListener(v -> {
-      presenter.refreshView();
+      presenter.toggleBold();
     });
 
     btnItalic.setOnClickListener(v -> {
-      presenter.showDialog();
+      presenter.toggleItalic();
     });
     btnLink.setOnClickListener(v -> {
-      presenter.finishEditing();
+      presenter.toggleLink();
     });
     btnRedo.setOnClickListener(v -> {
       presenter.undo();
@@ -417,7 +417,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   // Cycles the alignment left -> center -> right -> left and updates the button icon.
   void toggleAlignment() {
     // An alignment that is none of the three cases is left as it is, but it is still sent to
-    // presenter.removeAt and reapplied through setSelectedPage.
+    // presenter.setAlignment and reapplied through setAlignment.
     switch (alignment) {
     case Gravity.CENTER_HORIZONTAL:
       alignment = Gravity.RIGHT;
@@ -444,8 +444,8 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       }
       break;
     }
-    presenter.removeAt(alignment);
-    setSelectedPage(alignment);
+    presenter.setAlignment(alignment);
+    setAlignment(alignment);
   }
 
   // Moves the file into the app's files directory and returns the new location.
@@ -544,7 +544,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void deleteWorker(int bgColor) {
+  public void setPageColor(int bgColor) {
     backgroundColor = bgColor;
     if (bgColor == Color.WHITE || bgColor == getColor(R.color.lightModeBg) || bgColor == getColor(R.color.darkModeBg)
         || bgColor == 0) {
@@ -580,12 +580,12 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void clearAll() {
+  public void showSaveQuitDialog() {
     SaveQuitDialog dialog = new SaveQuitDialog();
     dialog.setCallbacks(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message msg) {
-        presenter.checkPermission(WritingActivity.this);
+        presenter.saveArticle(WritingActivity.this);
         reportArticleChanged();
         finish();
         return true;
@@ -601,13 +601,13 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void setSaved(boolean isSave) {
-    ignoreChanges = isSave;
+  public void setIgnoreChanges(boolean ignore) {
+    ignoreChanges = ignore;
   }
 
   /**
    * Hand-written spinner adapter for bookNames. getView inflates a new row on every call and never
-   * reuses convertView. Each row is kept in views so setTextColor2 can recolor all of them later,
+   * reuses convertView. Each row is kept in views so setTextColor can recolor all of them later,
    * and that list grows with every getView call.
    */
   class ArticleSpinnerAdapter implements SpinnerAdapter {
@@ -617,7 +617,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
      */
     int textColor = ThemeColors.paletteColors[0];
 
-    public void setTextColor2(int textColor) {
+    public void setTextColor(int textColor) {
       this.textColor = textColor;
 
       for (View view : views) {
@@ -725,13 +725,13 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
           return;
         }
       }
-      presenter.clearContent();
+      presenter.showCurrentVersion();
     }
   }
 
   @Override
   public void onBackPressed() {
-    if(writingView.getText().toString().isEmpty() || presenter.hasChanges()){
+    if(writingView.getText().toString().isEmpty() || presenter.canQuit()){
       super.onBackPressed();
     }
   }
@@ -829,18 +829,18 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       }
       return true;
     case R.id.action_base_line:
-      presenter.clearContent();
+      presenter.showCurrentVersion();
       return true;
     case android.R.id.home:
       onBackPressed();
       return true;
     case R.id.action_delete_article:
       DeleteArticleDialog deleteArticleDialog = new DeleteArticleDialog();
-      // After confirmation, presenter.saveDraft runs and the activity finishes with result 111.
+      // After confirmation, presenter.deleteArticle runs and the activity finishes with result 111.
       deleteArticleDialog.setCallback(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-          presenter.saveDraft();
+          presenter.deleteArticle();
           setResult(111);
           finish();
           return true;
@@ -852,8 +852,8 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       presenter.setEditable(true);
       return true;
     case R.id.action_save_writing: {
-      // If checkPermission returns false, the editor stays editable and nothing is broadcast.
-      if(!presenter.checkPermission(this)){
+      // If saveArticle returns false, the editor stays editable and nothing is broadcast.
+      if(!presenter.saveArticle(this)){
         return true;
       }
       // Locks editing, then reports result 112 and broadcasts ArticleChanged, the same signal the
@@ -869,7 +869,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
       startActivityForResult(intent, 3);
       return true;
     case R.id.action_use_version:
-      presenter.onImageAddClick();
+      presenter.useVersion();
       reportArticleChanged();
       return true;
       default:
@@ -897,18 +897,18 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     // The initialized flag makes this run only on the first focus. The dialog is shown only for an
-    // existing article, but loadVersion is called even when articleId is 0.
+    // existing article, but loadArticle is called even when articleId is 0.
     if (hasFocus && !initialized) {
       initialized = true;
       if (articleId > 0) {
         showLoadingDialog();
       }
-      presenter.loadVersion(articleId);
+      presenter.loadArticle(articleId);
     }
   }
 
   @Override
-  public void setTitleText(String text) {
+  public void setTimeText(String text) {
     timeView.setText(text);
   }
 
@@ -918,7 +918,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void insertWorker(MetaWorker worker) {
+  public void showWorkerStyle(MetaWorker worker) {
     if (worker instanceof TextMetaWorker) {
       int px = AppUtil.dpToPx(this, 24);
       Bitmap btnTextSizeBitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888);
@@ -970,14 +970,14 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   void initBgColorView() {
-    // A tapped swatch delivers its color in msg.arg1. deleteWorker applies it to the screen first,
-    // and then presenter.selectPage receives the same value.
+    // A tapped swatch delivers its color in msg.arg1. setPageColor applies it to the screen first,
+    // and then presenter.setPageColor receives the same value.
     ColorSelectAdapter adapter = new ColorSelectAdapter(this);
     adapter.setClickCallback(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message msg) {
-        deleteWorker(msg.arg1);
-        presenter.selectPage(msg.arg1);
+        setPageColor(msg.arg1);
+        presenter.setPageColor(msg.arg1);
         return true;
       }
     });
@@ -989,12 +989,12 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   void initTextColorView() {
-    textColorAdapter = new ColorSelectAdapter2(this);
-    // A tapped text color is delivered in msg.arg1 and passed to presenter.setCurrentPage.
+    textColorAdapter = new TextColorSelectAdapter(this);
+    // A tapped text color is delivered in msg.arg1 and passed to presenter.setTextColor.
     textColorAdapter.setColorCallback(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message msg) {
-        presenter.setCurrentPage(msg.arg1);
+        presenter.setTextColor(msg.arg1);
         return true;
       }
     });
@@ -1007,14 +1007,14 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
 
   void initTextSizeSeekBar() {
     // Progress is used as an index into ThemeColors.textSizes. For example, progress 3 sends
-    // textSizes[3] to presenter.setSelection2.
+    // textSizes[3] to presenter.setTextSize.
     SeekBar.OnSeekBarChangeListener seekChangeListener = new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (ignoreChanges) {
           return;
         }
-        presenter.setSelection2(ThemeColors.textSizes[progress]);
+        presenter.setTextSize(ThemeColors.textSizes[progress]);
       }
 
       @Override
@@ -1046,14 +1046,14 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void appendText(String text) {
+  public void showToast(String text) {
     Toast.makeText(this, text, Toast.LENGTH_SHORT)
         .show();
   }
 
   @Override
-  public void appendImage(String url) {
-    titleView.setText(url);
+  public void setTitleText(String title) {
+    titleView.setText(title);
   }
 
   @Override
@@ -1062,7 +1062,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void showEmptyState() {
+  public void showCurrentVersionMenu() {
     useVersionItem.setVisible(false);
     editItem.setVisible(true);
     saveItem.setVisible(false);
@@ -1072,7 +1072,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void onSaveFinished() {
+  public void showOtherVersionMenu() {
     useVersionItem.setVisible(true);
     editItem.setVisible(false);
     saveItem.setVisible(false);
@@ -1082,9 +1082,9 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
   }
 
   @Override
-  public void finishWriting() {
+  public void showLinkInput() {
     UrlInputDialog dialog = new UrlInputDialog();
-    dialog.setListener( c -> presenter.setContent2(c.toString()));
+    dialog.setListener( c -> presenter.setLink(c.toString()));
     dialog.show(getSupportFragmentManager(),"input_url");
   }
 
@@ -1126,7 +1126,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     btnBgColorSelect.setImageDrawable(getDrawable(R.drawable.ic_color_lens_white_24dp));
     btnIndent.setImageDrawable(getDrawable(R.drawable.ic_format_indent_increase_white_24dp));
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-    spinnerAdapter.setTextColor2(getColor(R.color.darkModeLightText));
+    spinnerAdapter.setTextColor(getColor(R.color.darkModeLightText));
   }
 
   /**
@@ -1146,7 +1146,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     saveItem.setIcon(getDrawable(R.drawable.ic_check_black_24dp));
     btnUndo.setImageDrawable(getDrawable(R.drawable.ic_undo_black_24dp));
     btnRedo.setImageDrawable(getDrawable(R.drawable.ic_redo_black_24dp));
-    ((ArticleSpinnerAdapter) spinner.getAdapter()).setTextColor2(getColor(R.color.lightModeDarkText));
+    ((ArticleSpinnerAdapter) spinner.getAdapter()).setTextColor(getColor(R.color.lightModeDarkText));
     switch (alignment) {
     case Gravity.LEFT:
       btnFormatAlign.setImageDrawable(getDrawable(R.drawable.ic_format_align_left_black_24dp));

@@ -7,53 +7,53 @@ import com.mibetor.tlwriting.app.ResultListener;
 
 public interface WritingPresenterContract extends ResultListener {
 
-    void setCurrentPage(int position);
+    void setTextColor(int color);
 
-    void loadVersion(long version);
+    void loadArticle(long articleId);
 
-    void clearContent();
+    void showCurrentVersion();
 
-    void refreshPreview();
+    void toggleStrikeThrough();
 
-    void onImageAddClick();
+    void useVersion();
 
     void addImage(Uri uri);
 
-    void selectPage(int page);
+    void setPageColor(int color);
 
-    void showDialog();
+    void toggleItalic();
 
-    boolean hasChanges();
+    boolean canQuit();
 
-    void saveDraft();
+    void deleteArticle();
 
     void showVersion(long version);
 
-    void updateCount(int count, int pos);
+    void onSelectionChanged(int start, int end);
 
-    boolean checkPermission(Activity activity);
+    boolean saveArticle(Activity activity);
 
-    void showTitle(String title);
+    void onTitleChanged(String title);
 
-    void insertText(String text, int worker, int start, int inlen);
+    void onContentChanged(String text, int start, int before, int count);
 
-    void setContent2(String json);
+    void setLink(String url);
 
-    void refreshView();
+    void toggleBold();
 
     void setEditable(boolean editable);
 
-    void finishEditing();
+    void toggleLink();
 
-    void removeAt(int index);
+    void setAlignment(int alignment);
 
-    void hideKeyboard();
+    void toggleUnderLine();
 
-    void setSelection2(int start2);
+    void setTextSize(int size);
 
     void undo();
 
     void redo();
 
-    void setFontSize(int fontSize);
+    void selectBook(int index);
 }

@@ -12,7 +12,7 @@ public class WritingView extends AppCompatEditText {
   }
 
   public interface OnSelectionChangedListener {
-    void onSelectionChanged2(int selStart, int selEnd);
+    void onSelectionChanged(int selStart, int selEnd);
   }
 
   OnSelectionChangedListener selectionListener;
@@ -21,7 +21,7 @@ public class WritingView extends AppCompatEditText {
   protected void onSelectionChanged(int selStart, int selEnd) {
     super.onSelectionChanged(selStart, selEnd);
     if (selectionListener != null)
-      selectionListener.onSelectionChanged2(selStart, selEnd);
+      selectionListener.onSelectionChanged(selStart, selEnd);
   }
 
   public void setSelectionChangedListener(OnSelectionChangedListener listener) {

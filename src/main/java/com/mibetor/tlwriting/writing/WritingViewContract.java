@@ -8,39 +8,39 @@ import java.util.List;
 
 public interface WritingViewContract extends ResultData {
 
-    void setLoading(boolean loading);
+    void setWritingEnabled(boolean enabled);
 
-    void setSelectedPage(int position);
+    void setAlignment(int alignment);
 
     void showBooks(List<BookEntity> books, int selectedBookId);
 
-    int getPageCount();
+    int getPageColor();
 
     MetaWorker applyWorker(MetaWorker tail);
 
-    void insertWorker(MetaWorker tail);
+    void showWorkerStyle(MetaWorker worker);
 
-    void clearAll();
+    void showSaveQuitDialog();
 
     String getString(int str);
 
-    void setSaved(boolean saved);
+    void setIgnoreChanges(boolean ignore);
 
-    void onSaveFinished();
+    void showOtherVersionMenu();
 
     WritingView getWritingView();
 
-    void showEmptyState();
+    void showCurrentVersionMenu();
+
+    void setTimeText(String time);
+
+    void showToast(String text);
 
     void setTitleText(String title);
 
-    void appendText(String content);
+    void showLinkInput();
 
-    void appendImage(String s);
-
-    void finishWriting();
-
-    void deleteWorker(int lenght);
+    void setPageColor(int color);
 
     MetaWorker mergeWorker(MetaWorker meta, boolean append);
 }

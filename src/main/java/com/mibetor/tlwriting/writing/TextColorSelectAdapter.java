@@ -15,12 +15,12 @@ import com.mibetor.tlwriting.R;
 import com.mibetor.tlwriting.app.ThemeColors;
 import com.mibetor.tlwriting.setting.AppSettings;
 
-public class ColorSelectAdapter2 extends RecyclerView.Adapter {
+public class TextColorSelectAdapter extends RecyclerView.Adapter {
     int textColor = ThemeColors.accentColors[0];
     Activity activity;
     Handler.Callback colorCallback;
 
-    public ColorSelectAdapter2(Activity act) {
+    public TextColorSelectAdapter(Activity act) {
         activity = act;
     }
 

@@ -23,17 +23,17 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 
-public class ImageHeadWritingPresenter2 extends BaseWritingPresenter {
+public class ImageHeadPagerWritingPresenter extends BaseWritingPresenter {
 
     List<ImageMetaWorker> imageWorkers = new ArrayList<>();
 
-    public ImageHeadWritingPresenter2(ArticleRepository repository, BookRepository bookList, Executor executor, DriveSyncHelper driveSyncHelper, AppDatabase appDatabase) {
+    public ImageHeadPagerWritingPresenter(ArticleRepository repository, BookRepository bookList, Executor executor, DriveSyncHelper driveSyncHelper, AppDatabase appDatabase) {
         super(repository, bookList, executor, driveSyncHelper, appDatabase);
     }
 
     @Override
-    public void loadVersion(long version) {
-        super.loadVersion(version);
+    public void loadArticle(long version) {
+        super.loadArticle(version);
         try {
             JSONArray array = new JSONArray(article.getCurrentVersion().extraImage);
             Gson gson = new Gson();

@@ -22,10 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-public class ImageHeadWritingPresenter extends BaseWritingPresenter {
+public class CardWritingPresenter extends BaseWritingPresenter {
   ImageMetaWorker imageWorker;
 
-  public ImageHeadWritingPresenter(
+  public CardWritingPresenter(
       ArticleRepository repository,
       BookRepository bookRepository,
       Executor executor,
@@ -35,8 +35,8 @@ public class ImageHeadWritingPresenter extends BaseWritingPresenter {
   }
 
   @Override
-  public void loadVersion(long articleId) {
-    super.loadVersion(articleId);
+  public void loadArticle(long articleId) {
+    super.loadArticle(articleId);
 
     if (articleId != 0) {
       try {
