@@ -31,14 +31,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Stack;
 import java.util.concurrent.Executor;
 
 public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
     protected MetaRecorder recorder = new MetaRecorder();
     ArticleRepository repository;
-    BookRepository bookList;
+    BookRepository bookRepository;
     Executor executor;
     DriveSyncHelper syncManager;
     String title;
@@ -54,12 +53,11 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     long pendingVersionId;
     boolean modified = false;
 
-    public BaseWritingPresenter(ArticleRepository repository, BookRepository bookList, Executor uiExecutor, DriveSyncHelper driveSyncHelper, AppDatabase database) {
-        new Stack<>();
+    public BaseWritingPresenter(ArticleRepository repository, BookRepository bookRepository, Executor executor, DriveSyncHelper driveSyncHelper, AppDatabase database) {
         head = new TextMetaWorker(recorder,(Activity) view);
         this.repository = repository;
-        this.bookList = bookList;
-        executor = uiExecutor;
+        this.bookRepository = bookRepository;
+        this.executor = executor;
         syncManager = driveSyncHelper;
     }
 
@@ -125,14 +123,14 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
             article.setBookId(((Activity) view).getIntent().getLongExtra("BOOK_ID", 1));
             newArticle = true;
         }
-        for (int i = 0; i < bookList.getBooks().size(); i++) {
-            BookEntity book = (BookEntity) bookList.getBooks().get(i);
+        for (int i = 0; i < bookRepository.getBooks().size(); i++) {
+            BookEntity book = bookRepository.getBooks().get(i);
             if(article.getBookId()==book.getId())
                 selectIndex = i;
         }
         ArticleVersionEntity versionEntity = article.getCurrentVersion();
 
-        view.showBooks(bookList.getBooks(), selectIndex);
+        view.showBooks(bookRepository.getBooks(), selectIndex);
 
         view.setPageColor(article.getColor());
 
@@ -1406,7 +1404,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
 
     @Override
     public void selectBook(int index) {
-        article.setBookId(bookList.books.get(index).getId());
+        article.setBookId(bookRepository.books.get(index).getId());
         if (article.getId() > 0) {
             repository.saveArticle(article);
             executor.execute(() -> syncArticle(article));

@@ -27,8 +27,8 @@ public class ImageHeadPagerWritingPresenter extends BaseWritingPresenter {
 
     List<ImageMetaWorker> imageWorkers = new ArrayList<>();
 
-    public ImageHeadPagerWritingPresenter(ArticleRepository repository, BookRepository bookList, Executor executor, DriveSyncHelper driveSyncHelper, AppDatabase appDatabase) {
-        super(repository, bookList, executor, driveSyncHelper, appDatabase);
+    public ImageHeadPagerWritingPresenter(ArticleRepository repository, BookRepository bookRepository, Executor executor, DriveSyncHelper driveSyncHelper, AppDatabase appDatabase) {
+        super(repository, bookRepository, executor, driveSyncHelper, appDatabase);
     }
 
     @Override

@@ -21,7 +21,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
   @Override
   public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-    return ItemTouchHelper.Callback.makeMovementFlags(4, 8);
+    return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.LEFT, ItemTouchHelper.RIGHT);
   }
 
   @Override

@@ -43,7 +43,7 @@ public class VersionPresenterImpl implements VersionPresenter {
                 continue;
             list.add(versions.get(i));
         }
-        ((VersionView) view).showVersions(list);
+        view.showVersions(list);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VersionPresenterImpl implements VersionPresenter {
         versions = list;
 
         view.showVersions(versions);
-        String title = String.format("%s %s", article.getTitle(), ((VersionView) view).getString(R.string.version));
+        String title = String.format("%s %s", article.getTitle(), view.getString(R.string.version));
         view.setTitle(title);
     }
 
