@@ -95,7 +95,7 @@ public class PresentersTest {
         ArticleEntity todays = article("today", today.getTimeInMillis());
         article("yesterday", today.getTimeInMillis() - 24 * 3600 * 1000L);
         ArticlesPresenterImpl presenter = new ArticlesPresenterImpl(component.articleRepository());
-        presenter.onResult((ArticlesView) (articles, sortOrder) -> shown = articles);
+        presenter.attachView((ArticlesView) (articles, sortOrder) -> shown = articles);
 
         presenter.filterByDate(today);
         assertEquals(1, shown.size());
@@ -117,7 +117,7 @@ public class PresentersTest {
         article("Shopping list", 2000);
         ResultsActivity activity = Robolectric.buildActivity(ResultsActivity.class).get();
         SearchPresenterImpl presenter = new SearchPresenterImpl(component.articleRepository());
-        presenter.onResult(activity);
+        presenter.attachView(activity);
 
         presenter.filterArticles("first STORY");
         assertEquals(1, activity.results.size());
@@ -132,7 +132,7 @@ public class PresentersTest {
         component.bookRepository().loadBooks();
         BookEditPresenter presenter = new BookEditPresenter(component.bookRepository(),
                 component.articleRepository(), component.driveSyncHelper(), component.executor());
-        presenter.onResult(new BookEditView() {
+        presenter.attachView(new BookEditView() {
             public void showName(String name) { }
             public void showDesc(String desc) { }
         });

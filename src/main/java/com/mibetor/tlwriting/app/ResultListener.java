@@ -1,8 +1,8 @@
 package com.mibetor.tlwriting.app;
 
 public interface ResultListener {
-  void onResult(ResultData resultData);
+  void attachView(ResultData view);
 
-  void onComplete();
+  void detachView();
 
 }

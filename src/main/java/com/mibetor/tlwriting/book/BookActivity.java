@@ -138,7 +138,7 @@ public class BookActivity extends AppCompatActivity implements BookView {
     builder.build()
         .injectBook(this);
 
-    presenter.onResult(this);
+    presenter.attachView(this);
 
     bookId = getIntent().getLongExtra("id", -1);
 

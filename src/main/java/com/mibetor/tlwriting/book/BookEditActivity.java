@@ -107,7 +107,7 @@ public class BookEditActivity extends AppCompatActivity implements BookEditView 
     builder.build()
         .injectBookEdit(this);
 
-    presenter.onResult(this);
+    presenter.attachView(this);
 
     long bookId = getIntent().getLongExtra("id", -1);
 

@@ -24,7 +24,7 @@ public class BookEditPresenter implements BookEditPresenterContract {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -36,7 +36,7 @@ public class BookEditPresenter implements BookEditPresenterContract {
     }
 
     @Override
-    public void onResult(ResultData resultData) {
+    public void attachView(ResultData resultData) {
         this.view = (BookEditView) resultData;
     }
 

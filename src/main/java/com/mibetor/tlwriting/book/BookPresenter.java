@@ -28,7 +28,7 @@ public class BookPresenter implements BookPresenterContract {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -74,7 +74,7 @@ public class BookPresenter implements BookPresenterContract {
     }
 
     @Override
-    public void onResult(ResultData resultData) {
+    public void attachView(ResultData resultData) {
         this.view = (BookView) resultData;
     }
 

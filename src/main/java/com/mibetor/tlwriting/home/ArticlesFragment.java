@@ -196,7 +196,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
                 .appComponent(application.getAppComponent())
                 .build().injectArticles(this);
 
-        presenter.onResult(this);
+        presenter.attachView(this);
         articleAdapter.setActivity(getActivity());
         // The initial row type comes from the saved display mode. The menu later switches it
         // through setListMode.

@@ -20,7 +20,7 @@ public class ArticlesPresenterImpl implements ArticlesPresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -54,7 +54,7 @@ public class ArticlesPresenterImpl implements ArticlesPresenter {
     }
 
     @Override
-    public void onResult(ResultData result) {
+    public void attachView(ResultData result) {
         this.view = (ArticlesView) result;
     }
 }

@@ -118,7 +118,7 @@ public class BookShelfFragments extends Fragment implements BookShelfView {
         ActivityComponentImpl.builder()
                 .appComponent(application.getAppComponent())
                 .build().injectBookShelf(this);
-        presenter.onResult(this);
+        presenter.attachView(this);
         booksAdapter = new BookAdapter(getActivity());
         booksView.setAdapter(booksAdapter);
         presenter.loadBooks();
@@ -134,7 +134,7 @@ public class BookShelfFragments extends Fragment implements BookShelfView {
         // After the superclass call, it detaches the presenter and then unregisters the receiver
         // that onCreateView registered.
         super.onDestroyView();
-        presenter.onComplete();
+        presenter.detachView();
         getContext().unregisterReceiver(bookChangeReceiver);
     }
 }

@@ -21,7 +21,7 @@ public class BookShelfPresenterImpl implements BookShelfPresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -37,7 +37,7 @@ public class BookShelfPresenterImpl implements BookShelfPresenter {
     }
 
     @Override
-    public void onResult(ResultData result) {
+    public void attachView(ResultData result) {
         view = (BookShelfView) result;
     }
 

@@ -24,7 +24,7 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -55,7 +55,7 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void onResult(ResultData result) {
+    public void attachView(ResultData result) {
         view = (HomeView) result;
     }
 }

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         .appComponent(getApp().getAppComponent()).build()
         .injectMain(this);
 
-    appSetup.onResult(this);
+    appSetup.attachView(this);
     pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override

@@ -88,7 +88,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
                 .build()
                 .injectSearch(this);
 
-        presenter.onResult(this);
+        presenter.attachView(this);
         adapter.setActivity(this);
 
         if (AppSettings.isDarkMode(this)) {
@@ -125,7 +125,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onComplete();
+        presenter.detachView();
     }
 
     @Override

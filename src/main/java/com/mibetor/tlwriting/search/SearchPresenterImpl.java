@@ -15,7 +15,7 @@ public class SearchPresenterImpl implements SearchPresenter{
     SearchView view;
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -41,7 +41,7 @@ public class SearchPresenterImpl implements SearchPresenter{
     }
 
     @Override
-    public void onResult(ResultData object) {
+    public void attachView(ResultData object) {
         this.view = (SearchView) object;
     }
 }

@@ -108,7 +108,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         view = null;
     }
 
@@ -1412,7 +1412,7 @@ public abstract class BaseWritingPresenter implements WritingPresenterContract {
     }
 
     @Override
-    public void onResult(ResultData result) {
+    public void attachView(ResultData result) {
         view = (WritingViewContract) result;
     }
 }

@@ -90,7 +90,7 @@ public class VersionActivity extends AppCompatActivity implements  VersionView{
 
     builder.appComponent(((WritingApp) getApplication()).getAppComponent());
     builder.build().injectVersion(this);
-    presenter.onResult(this);
+    presenter.attachView(this);
     recyclerView = findViewById(R.id.history_list);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 

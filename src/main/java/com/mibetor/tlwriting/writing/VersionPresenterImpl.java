@@ -26,7 +26,7 @@ public class VersionPresenterImpl implements VersionPresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void detachView() {
         this.view = null;
     }
 
@@ -85,7 +85,7 @@ public class VersionPresenterImpl implements VersionPresenter {
     }
 
     @Override
-    public void onResult(ResultData v) {
+    public void attachView(ResultData v) {
         this.view = ((VersionView) v);
     }
 }

@@ -785,7 +785,7 @@ public abstract class WritingActivity extends AppCompatActivity implements Writi
     bindListeners();
 
     articleId = getIntent().getLongExtra("id", 0);
-    presenter.onResult(this);
+    presenter.attachView(this);
 
     initBgColorView();
     initTextColorView();
