@@ -95,7 +95,7 @@ public class PresentersTest {
         ArticleEntity todays = article("today", today.getTimeInMillis());
         article("yesterday", today.getTimeInMillis() - 24 * 3600 * 1000L);
         ArticlesPresenterImpl presenter = new ArticlesPresenterImpl(component.articleRepository());
-        presenter.attachView((ArticlesView) (articles, sortOrder) -> shown = articles);
+        presenter.attachView((ArticlesView) (articles, listMode) -> shown = articles);
 
         presenter.filterByDate(today);
         assertEquals(1, shown.size());

@@ -7,7 +7,7 @@ public final class BookActivityInjector {
         activity.presenter = presenter;
     }
 
-    public static void injectHomeListener(BookActivity activity, ArticleListAdapter listener) {
-        activity.articleAdapter = listener;
+    public static void injectAdapter(BookActivity activity, ArticleListAdapter adapter) {
+        activity.articleAdapter = adapter;
     }
 }

@@ -13,13 +13,13 @@ import java.util.concurrent.Executor;
 public class BookEditPresenter implements BookEditPresenterContract {
 
     BookRepository repository;
-    DriveSyncHelper syncCallback;
+    DriveSyncHelper driveSyncHelper;
     Executor executor;
     BookEntity book;
     BookEditView view;
-    public BookEditPresenter(BookRepository repository, ArticleRepository articleRepository,DriveSyncHelper syncCallback,Executor executor){
+    public BookEditPresenter(BookRepository repository, ArticleRepository articleRepository,DriveSyncHelper driveSyncHelper,Executor executor){
         this.repository = repository;
-        this.syncCallback = syncCallback;
+        this.driveSyncHelper = driveSyncHelper;
         this.executor = executor;
     }
 
@@ -57,8 +57,8 @@ public class BookEditPresenter implements BookEditPresenterContract {
             }
             executor.execute(()-> {
                 try {
-                    if(syncCallback.isAuthorized())
-                        syncCallback.updateBook();
+                    if(driveSyncHelper.isAuthorized())
+                        driveSyncHelper.updateBook();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,12 +18,12 @@ public class BookPresenter implements BookPresenterContract {
     ArticleRepository articleRepository;
     BookView view;
     BookEntity book;
-    DriveSyncHelper syncCallback;
+    DriveSyncHelper driveSyncHelper;
     Executor executor;
-    public BookPresenter(ArticleRepository articleRepository,BookRepository bookRepository,DriveSyncHelper syncCallback,Executor executor){
+    public BookPresenter(ArticleRepository articleRepository,BookRepository bookRepository,DriveSyncHelper driveSyncHelper,Executor executor){
         this.articleRepository = articleRepository;
         this.bookRepository = bookRepository;
-        this.syncCallback = syncCallback;
+        this.driveSyncHelper = driveSyncHelper;
         this.executor = executor;
     }
 
@@ -57,8 +57,8 @@ public class BookPresenter implements BookPresenterContract {
             bookRepository .removeBook( book );
             executor .execute(() -> {
                 try {
-                    if(syncCallback.isAuthorized())
-                        syncCallback.updateBook();
+                    if(driveSyncHelper.isAuthorized())
+                        driveSyncHelper.updateBook();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

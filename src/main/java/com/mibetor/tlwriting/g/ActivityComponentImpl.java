@@ -101,7 +101,7 @@ public final class ActivityComponentImpl implements AppInjector {
 
     private MainActivity injectMainActivityMembers(MainActivity instance) {
         MainActivityInjector.injectPresenter(instance, homePresenter());
-        MainActivityInjector.injectFileDownloader(
+        MainActivityInjector.injectDriveSyncHelper(
                 instance,
                 Preconditions.checkNotNull(
                         appComponent.driveSyncHelper(),
@@ -139,14 +139,14 @@ public final class ActivityComponentImpl implements AppInjector {
                 appComponent.database(),
                 "Cannot return null from a non-@Nullable component method"
         ));
-        SearchInjector.injectBookManager(instance, Preconditions.checkNotNull(
+        SearchInjector.injectBookRepository(instance, Preconditions.checkNotNull(
                 appComponent.bookRepository(),
                 "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
     private SettingActivity injectSettingActivityMembers(SettingActivity instance) {
-        SettingActivityInjector.setAccountManager(instance, Preconditions.checkNotNull(
+        SettingActivityInjector.setDriveSyncHelper(instance, Preconditions.checkNotNull(
                 appComponent.driveSyncHelper(),
                 "Cannot return null from a non-@Nullable component method"
         ));
@@ -157,7 +157,7 @@ public final class ActivityComponentImpl implements AppInjector {
                         "Cannot return null from a non-@Nullable component method"
                 )
         );
-        SettingActivityInjector.setBookManager(instance, Preconditions.checkNotNull(
+        SettingActivityInjector.setBookRepository(instance, Preconditions.checkNotNull(
                 appComponent.bookRepository(),
                 "Cannot return null from a non-@Nullable component method"));
         return instance;
@@ -413,7 +413,7 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     private BookActivity injectBookActivityMembers(BookActivity instance) {
-        BookActivityInjector.injectHomeListener(instance, articleListAdapter());
+        BookActivityInjector.injectAdapter(instance, articleListAdapter());
         BookActivityInjector.injectPresenter(instance, bookPresenter());
         return instance;
     }

@@ -96,7 +96,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
      * Holds the ArticleDayDecorator. initCalendar also uses it as a flag, so both decorators are
      * built only once.
      */
-    com.mibetor.tlwriting.ArticleDayDecorator listAdapter;
+    com.mibetor.tlwriting.ArticleDayDecorator dayDecorator;
 
     /**
      * Redraws the list from data the adapter already holds and refreshes the tips. It does not ask
@@ -188,7 +188,7 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_articles, container, false);
         ButterKnife.bind(this, view);
-        listAdapter = null;
+        dayDecorator = null;
         // Injection has to follow binding and precede the lines below, because presenter and
         // articleAdapter stay null until injectArticles runs.
         WritingApp application = (WritingApp) getActivity().getApplication();
@@ -244,13 +244,13 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
      * lists, including filtered ones, never rebuild them, so they keep that first article list.
      */
     private void initCalendar(List<ArticleEntity> articles) {
-        if (listAdapter == null) {
-            listAdapter = new com.mibetor.tlwriting.ArticleDayDecorator(getActivity(), articles);
+        if (dayDecorator == null) {
+            dayDecorator = new com.mibetor.tlwriting.ArticleDayDecorator(getActivity(), articles);
             dateDecorator = new com.mibetor.tlwriting.ArticleDateDecorator(articles);
             calendarView.setDynamicHeightEnabled(true);
             calendarView.setOnDateChangedListener(dateChangeListener);
             calendarView.addDecorator(dateDecorator);
-            calendarView.addDecorator(listAdapter);
+            calendarView.addDecorator(dayDecorator);
         }
     }
 
@@ -280,13 +280,13 @@ public class ArticlesFragment extends Fragment implements ArticlesView {
                 updateTipsVisibility();
                 return true;
             case R.id.action_normal_list:
-                // The sort order and the row type take the same number: 2 for the normal list and
+                // The list mode and the row type take the same number: 2 for the normal list and
                 // 1 for the simple list.
-                presenter.setSortOrder(2);
+                presenter.setListMode(2);
                 setListMode(2);
                 return true;
             case R.id.action_simple_list:
-                presenter.setSortOrder(1);
+                presenter.setListMode(1);
                 setListMode(1);
                 return true;
             default:

@@ -7,5 +7,5 @@ import java.util.Calendar;
 public interface ArticlesPresenter extends ResultListener {
     void loadArticles();
     void filterByDate(Calendar calendar);
-    void setSortOrder(int type);
+    void setListMode(int listMode);
 }

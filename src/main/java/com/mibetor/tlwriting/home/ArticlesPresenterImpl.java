@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ArticlesPresenterImpl implements ArticlesPresenter {
     ArticleRepository repository;
-    int sortOrder = 1;
+    int listMode = 1;
 
     ArticlesView view;
 
@@ -39,18 +39,18 @@ public class ArticlesPresenterImpl implements ArticlesPresenter {
             }
         }
         if (view != null)
-            view.showArticles(articleEntities, sortOrder);
+            view.showArticles(articleEntities, listMode);
     }
 
     @Override
     public void loadArticles() {
         if (view != null)
-            view.showArticles(repository.getArticleEntities(), sortOrder);
+            view.showArticles(repository.getArticleEntities(), listMode);
     }
 
     @Override
-    public void setSortOrder(int type) {
-        this.sortOrder = type;
+    public void setListMode(int listMode) {
+        this.listMode = listMode;
     }
 
     @Override

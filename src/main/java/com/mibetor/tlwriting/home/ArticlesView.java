@@ -6,5 +6,5 @@ import com.mibetor.tlwriting.data.ArticleEntity;
 import java.util.List;
 
 public interface ArticlesView extends ResultData {
-    void showArticles(List<ArticleEntity> articles, int sortOrder);
+    void showArticles(List<ArticleEntity> articles, int listMode);
 }

@@ -53,12 +53,12 @@ public class HomePagerAdapter extends androidx.fragment.app.FragmentStatePagerAd
         bookShelfFragment.onOptionsItemSelected(item);
     }
 
-    public void dispatchStart() {
+    public void dispatchDarkMode() {
         articlesFragment.applyDarkTheme();
         bookShelfFragment.redrawBooks();
     }
 
-    public void dispatchStop() {
+    public void dispatchLightMode() {
         articlesFragment.applyLightTheme();
         bookShelfFragment.redrawBooks();
     }

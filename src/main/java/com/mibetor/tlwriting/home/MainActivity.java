@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   HomePagerAdapter pagerAdapter;
 
   androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
-  HomePresenter appSetup;
-  DriveSyncHelper accountManager;
+  HomePresenter presenter;
+  DriveSyncHelper driveSyncHelper;
   Menu menu;
   MenuItem showCalendarItem, hideCalendarItem, darkModeItem, lightModeItem;
 
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ((TextView)findViewById(R.id.head_title)).setTextColor(getColor(R.color.darkModeLightText));
         darkModeItem.setVisible(false);
         lightModeItem.setVisible(true);
-        pagerAdapter.dispatchStart();
+        pagerAdapter.dispatchDarkMode();
   }
 
   public void applyLightMode() {
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     darkModeItem.setVisible(true);
     lightModeItem.setVisible(false);
     ((TextView)findViewById(R.id.head_title)).setTextColor(getColor(R.color.lightModeDarkText));
-    pagerAdapter.dispatchStop();
+    pagerAdapter.dispatchLightMode();
   }
 
   public void updateViewModeItems() {
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         .appComponent(getApp().getAppComponent()).build()
         .injectMain(this);
 
-    appSetup.attachView(this);
+    presenter.attachView(this);
     pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
@@ -202,23 +202,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     navigationView.setCheckedItem(R.id.nav_list);
     Log.e("MainActivity", "onCreate ------> ");
     initServices();
-    appSetup.loadDataInBackground(new Handler() {
+    presenter.loadDataInBackground(new Handler() {
       @Override public void handleMessage(Message msg) {
         super.handleMessage(msg);
           Log.e("MainActivity", "loaded ------> ");
         pagerAdapter.dispatchResume();
-        if(accountManager.isAuthorized())
-          {accountManager.startSync(MainActivity.this);}
+        if(driveSyncHelper.isAuthorized())
+          {driveSyncHelper.startSync(MainActivity.this);}
       }
     });
     setupDrawer();
-    createNotificationChannel2();
+    createNotificationChannel();
   }
 
   @Override protected void onResume() {
     super.onResume();
     refreshTheme();
-    appSetup.maybeShowRatePrompt(this);
+    presenter.maybeShowRatePrompt(this);
   }
 
   @Override protected void onDestroy() {
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean handleMessage(Message message) {
       GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(MainActivity.this);
       if(account != null) {
-        accountManager.initDriveService(account.getAccount(), MainActivity.this);
+        driveSyncHelper.initDriveService(account.getAccount(), MainActivity.this);
       }
       if(BillingHelper.getInstance().isProPurchased()) {
         navigationView.getMenu().findItem(R.id.nav_buy_pro).setVisible(false);
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       try {
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         GoogleSignInAccount account = task.getResult(ApiException.class);
-        accountManager.requestDrivePermission(account, this);
+        driveSyncHelper.requestDrivePermission(account, this);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -432,12 +432,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     });
     GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
     if(account != null) {
-      accountManager.initDriveService(account.getAccount(), this);
+      driveSyncHelper.initDriveService(account.getAccount(), this);
     }
   }
 
   @RequiresApi(api = Build.VERSION_CODES.O)
-  private void createNotificationChannel2(){
+  private void createNotificationChannel(){
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannel channel = new NotificationChannel("Channel1", "Channel1", NotificationManager.IMPORTANCE_DEFAULT);
       channel.enableLights(true);

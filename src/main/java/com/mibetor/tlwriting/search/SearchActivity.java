@@ -45,7 +45,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView {
     @Inject
     AppDatabase database;
     @Inject
-    BookRepository bookManager;
+    BookRepository bookRepository;
 
     @BindView(R.id.back_search) ImageButton backBtn;
     @BindView(R.id.search_input) EditText searchInput;

@@ -11,8 +11,8 @@ public final class SearchInjector {
     instance.adapter = adapter;
   }
 
-  public static void injectBookManager(SearchActivity instance, BookRepository bookManager) {
-    instance.bookManager = bookManager;
+  public static void injectBookRepository(SearchActivity instance, BookRepository bookRepository) {
+    instance.bookRepository = bookRepository;
   }
 
   public static void injectDatabase(SearchActivity instance, AppDatabase database) {

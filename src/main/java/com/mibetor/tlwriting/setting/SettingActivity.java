@@ -64,9 +64,9 @@ public class SettingActivity extends AppCompatActivity  {
      * Package-private so SettingActivityInjector can assign them. Injection is triggered in
      * onCreate, before any listener can use these fields.
      */
-    @Inject BookRepository bookManager;
+    @Inject BookRepository bookRepository;
     @Inject ArticleRepository articleRepository;
-    @Inject DriveSyncHelper accountManager;
+    @Inject DriveSyncHelper driveSyncHelper;
 
     /**
      * Casts the Application to WritingApp to reach its app component, which onCreate needs for
@@ -103,7 +103,7 @@ public class SettingActivity extends AppCompatActivity  {
      * first, then the article repository is initialised.
      */
     public void reloadBooks() {
-        this.bookManager.loadBooks();
+        this.bookRepository.loadBooks();
         this.articleRepository.init();
     }
 
@@ -232,7 +232,7 @@ public class SettingActivity extends AppCompatActivity  {
     View.OnClickListener logoutListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            accountManager.signOut(new Handler.Callback() {
+            driveSyncHelper.signOut(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     accountNameView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class SettingActivity extends AppCompatActivity  {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data)
                         .getResult(ApiException.class);
                 //request drive permission
-                accountManager.requestDrivePermission(account, this);
+                driveSyncHelper.requestDrivePermission(account, this);
             } catch (Exception e) {
                 Log.e("SettingActivity:", "SignIn onActivityResult--->getAccount");
                 e.printStackTrace();
@@ -286,7 +286,7 @@ public class SettingActivity extends AppCompatActivity  {
                 // not refreshed on this path.
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data)
                         .getResult(ApiException.class);
-                accountManager.requestAuthToken(this, account);
+                driveSyncHelper.requestAuthToken(this, account);
             } catch (Exception e) {
                 Log.e("SettingActivity:", "SignIn onActivityResult--->getAccount");
                 e.printStackTrace();
@@ -421,7 +421,7 @@ public class SettingActivity extends AppCompatActivity  {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                accountManager.signIn(SettingActivity.this, false);
+                driveSyncHelper.signIn(SettingActivity.this, false);
             }
         });
 
@@ -431,7 +431,7 @@ public class SettingActivity extends AppCompatActivity  {
         testRemoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                accountManager.deleteAllFiles(null);
+                driveSyncHelper.deleteAllFiles(null);
             }
         });
 

@@ -17,17 +17,17 @@ public final class SettingActivityInjector {
         instance.articleRepository = articleRepository;
     }
 
-    public static void setBookManager(
+    public static void setBookRepository(
             SettingActivity instance,
-            BookRepository bookManager
+            BookRepository bookRepository
     ) {
-        instance.bookManager = bookManager;
+        instance.bookRepository = bookRepository;
     }
 
-    public static void setAccountManager(
+    public static void setDriveSyncHelper(
             SettingActivity instance,
-            DriveSyncHelper accountManager
+            DriveSyncHelper driveSyncHelper
     ) {
-        instance.accountManager = accountManager;
+        instance.driveSyncHelper = driveSyncHelper;
     }
 }
