@@ -10,8 +10,8 @@ import com.mibetor.tlwriting.home.ArticleListAdapter;
 import com.mibetor.tlwriting.home.ArticlesFragment;
 import com.mibetor.tlwriting.home.ArticlesFragmentInjector;
 import com.mibetor.tlwriting.home.ArticlesPresenter;
-import com.mibetor.tlwriting.home.BookShelfFragments;
-import com.mibetor.tlwriting.home.BookShelfFragmentsInjector;
+import com.mibetor.tlwriting.home.BookShelfFragment;
+import com.mibetor.tlwriting.home.BookShelfFragmentInjector;
 import com.mibetor.tlwriting.home.BookShelfPresenter;
 import com.mibetor.tlwriting.home.HomePresenter;
 import com.mibetor.tlwriting.home.MainActivity;
@@ -50,10 +50,10 @@ public final class ActivityComponentImpl implements AppInjector {
         this.appModule = appModule;
     }
 
-    private BookShelfFragments injectBookShelfFragmentsMembers(
-            BookShelfFragments instance
+    private BookShelfFragment injectBookShelfFragmentMembers(
+            BookShelfFragment instance
     ) {
-        BookShelfFragmentsInjector.injectPresenter(instance, bookShelfPresenter());
+        BookShelfFragmentInjector.injectPresenter(instance, bookShelfPresenter());
         return instance;
     }
 
@@ -459,8 +459,8 @@ public final class ActivityComponentImpl implements AppInjector {
     }
 
     @Override
-    public void injectBookShelf(BookShelfFragments target) {
-        injectBookShelfFragmentsMembers(target);
+    public void injectBookShelf(BookShelfFragment target) {
+        injectBookShelfFragmentMembers(target);
     }
 
     @Override

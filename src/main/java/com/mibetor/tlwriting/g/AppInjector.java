@@ -3,7 +3,7 @@ package com.mibetor.tlwriting.g;
 import com.mibetor.tlwriting.book.BookActivity;
 import com.mibetor.tlwriting.book.BookEditActivity;
 import com.mibetor.tlwriting.home.ArticlesFragment;
-import com.mibetor.tlwriting.home.BookShelfFragments;
+import com.mibetor.tlwriting.home.BookShelfFragment;
 import com.mibetor.tlwriting.home.MainActivity;
 import com.mibetor.tlwriting.search.SearchActivity;
 import com.mibetor.tlwriting.setting.SettingActivity;
@@ -31,7 +31,7 @@ public interface AppInjector {
 
     void injectSearch(SearchActivity searchActivity);
 
-    void injectBookShelf(BookShelfFragments bookShelfFragments);
+    void injectBookShelf(BookShelfFragment bookShelfFragment);
 
     void injectBookEdit(BookEditActivity bookEditActivity);
 

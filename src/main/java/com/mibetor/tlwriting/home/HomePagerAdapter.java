@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment;
 
 public class HomePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     ArticlesFragment articlesFragment;
-    BookShelfFragments bookShelfFragment;
+    BookShelfFragment bookShelfFragment;
 
     public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
         articlesFragment = new ArticlesFragment();
-        bookShelfFragment = new BookShelfFragments();
+        bookShelfFragment = new BookShelfFragment();
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class BookShelfFragments extends Fragment implements BookShelfView {
+public class BookShelfFragment extends Fragment implements BookShelfView {
 
     @Inject
     BookShelfPresenter presenter;

@@ -1,5 +1,5 @@
 /*
- * Fills BookShelfFragments' booksView and btnAddBook from views found by id, and routes taps on
+ * Fills BookShelfFragment' booksView and btnAddBook from views found by id, and routes taps on
  * the add-book button to onClickedAddBook through a debouncing listener. All binding happens in
  * the constructor, and the button is also kept in addBookView.
  */
@@ -15,10 +15,10 @@ import butterknife.internal.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mibetor.tlwriting.R;
 
-public class BookShelfFragments_ViewBinding implements Unbinder {
+public class BookShelfFragment_ViewBinding implements Unbinder {
     private View addBookView;
 
-    public BookShelfFragments_ViewBinding(BookShelfFragments target, View source) {
+    public BookShelfFragment_ViewBinding(BookShelfFragment target, View source) {
         target.booksView = Utils.findRequiredViewAsType(source, R.id.books_view, "field 'booksView'", GridView.class);
         // findRequiredView throws when add_book_main is missing from the layout, and its error
         // message names both the field and the click method.
