@@ -63,14 +63,6 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
         this.fileDownloader = fileDownloader;
         adPositions.clear();
 
-        android.os.Handler handler = new android.os.Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                notifyDataSetChanged();
-                super.handleMessage(msg);
-            }
-        };
-
         if (BillingHelper.getInstance().shouldShowAds(activity)) {
             int[] poss = new int[]{0};
             for (int i : poss) {
